@@ -1,0 +1,3 @@
+package com.bralaro.eight.http.api
+
+interface WxApi

@@ -1,0 +1,10 @@
+package com.pelvino.weather.domin
+
+/**
+ * 公告
+ * */
+data class EditNoticeBean(
+    val isOwner: String,
+    val roomId: String,
+    val msg: String
+)

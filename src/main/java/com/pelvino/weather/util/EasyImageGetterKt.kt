@@ -1,0 +1,6 @@
+package com.pelvino.weather.util
+
+/**
+ * Holds no members.
+ */
+class EasyImageGetterKt
