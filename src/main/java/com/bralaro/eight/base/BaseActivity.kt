@@ -13,6 +13,7 @@ import com.jaeger.library.StatusBarUtil
 import com.umeng.analytics.MobclickAgent
 import com.umeng.message.PushAgent
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 import org.json.JSONException

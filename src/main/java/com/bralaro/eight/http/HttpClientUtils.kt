@@ -5,7 +5,14 @@ import com.bralaro.eight.http.api.WxApi
 
 interface HttpClientUtils {
 
+    companion object {
+        val coomonHttp: LotteryEightApi get() = Builder.getCoomonHttp()
+    }
+
     object Builder {
+        @get:JvmName("coomonHttp")
+        val coomonHttp: LotteryEightApi get() = getCoomonHttp()
+
         fun getCoomonHttp(): LotteryEightApi {
             return ApiFactory.instance.create(LotteryEightApi::class.java, "http://api.eight-service.example/")
         }

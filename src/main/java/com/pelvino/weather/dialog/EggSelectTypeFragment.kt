@@ -97,24 +97,24 @@ class EggSelectTypeFragment : BaseDialogMvpFragment<EggContract.IPresenter>(), E
      * Replaces the rows in place. An empty result clears the list, and notifyDataSetChanged is
      * needed because the backing list changed outside the adapter.
      */
-    override fun setFindByActivityId(data: MutableList<ActivityTypeBean>) {
+    override fun setFindByActivityId(data: List<ActivityTypeBean>) {
         mDataList.clear()
         mDataList.addAll(data)
         mEggSelectTypeAdapter.notifyDataSetChanged()
     }
 
 
-    override fun setWinningRecordList(data: MutableList<WinningRecordTimeBean>) {
+    override fun setWinningRecordList(data: List<WinningRecordTimeBean>) {
     }
 
-    override fun setJackPotGiftList(data: MutableList<JackPotBean>) {
+    override fun setJackPotGiftList(data: List<JackPotBean>) {
     }
 
-    override fun setButtonListByRuleId(data: MutableList<BtnEggBean>) {
+    override fun setButtonListByRuleId(data: List<BtnEggBean>) {
 
     }
 
-    override fun setBreakEggResult(data: MutableList<BreakEggBean>) {
+    override fun setBreakEggResult(data: List<BreakEggBean>) {
     }
 
 

@@ -130,7 +130,7 @@ class ExchangeDiamondFragment : BaseDialogMvpFragment<MyIncomeContract.IPresente
 
     }
 
-    override fun setUserIncomeList(data: MutableList<IncomeListBean>) {
+    override fun setUserIncomeList(data: List<IncomeListBean>) {
 
     }
 

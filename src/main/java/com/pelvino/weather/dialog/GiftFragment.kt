@@ -286,7 +286,7 @@ class GiftFragment :
         requireView().findViewById<TextView>(R.id.tv_diamond_number).text = data;
     }
 
-    override fun setKnapsackGiftList(data: MutableList<KnapsackGiftBean>) {
+    override fun setKnapsackGiftList(data: List<KnapsackGiftBean>) {
     }
 
     override fun setLuckyGiftResult(data: List<BreakEggBean>) {

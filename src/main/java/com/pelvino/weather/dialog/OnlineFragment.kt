@@ -110,7 +110,7 @@ class OnlineFragment : BaseDialogMvpFragment<OnlineContract.IPresenter>(), Onlin
      * Clear and refill in place: the adapter holds this same list instance, so replacing mDataList
      * would detach it.
      */
-    override fun setOnlineUserList(data: List<OnlineListBean>) {
+    override fun setOnlineUserList(data: List<OnlineListBean>?) {
         mDataList.clear()
         mDataList.addAll(data)
         mOnlineAdapter.notifyDataSetChanged()

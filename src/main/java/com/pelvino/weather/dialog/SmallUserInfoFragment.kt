@@ -73,7 +73,7 @@ class SmallUserInfoFragment : BaseDialogMvpFragment<UserInfoContract.IPresenter>
         tv_user_xz.text=data.constellation
     }
 
-    override fun setUserGiftList(data: MutableList<ReceivedGiftBean>) {}
+    override fun setUserGiftList(data: MutableList<ReceivedGiftBean>?) {}
 
     override fun setFollowResult() {}
 

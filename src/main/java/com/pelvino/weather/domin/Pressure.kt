@@ -12,7 +12,7 @@ data class Pressure(
     /**
      * Divides avg by 100 with no decimal places, so an avg of 101325 shows as 1013.
      */
-    fun getShowPressure():String{
+    val showPressure: String get() {
        return  BigNumUtil.div(avg,"100", 0).toPlainString()
     }
 }

@@ -12,14 +12,14 @@ data class Skycon20h32h(
         val value: String
 ) : Serializable {
     //显示日期
-    fun getShowDate(): String {
+    val showDate: String get() {
         // Only the text before the first "T" is reformatted, so any time and offset are dropped. A
         // value with no "T" is passed through whole and must already match yyyy-MM-dd.
         return KKDateUtil.getStringByFormat(date.split("T")[0], "yyyy-MM-dd", "MM/dd")
     }
 
     //夜间天气描述
-    fun getShowNightWeather(): String {
+    val showNightWeather: String get() {
         // The day and night variants of clear and partly cloudy share one text. Any unlisted
         // value, including an empty one, shows as 晴.
         return when (value) {
@@ -46,7 +46,7 @@ data class Skycon20h32h(
     }
 
     //夜间天气图片
-    fun getShowNightWeatherPic(): Int {
+    val showNightWeatherPic: Int get() {
         // Unlike the text, each variant gets its own icon. An unlisted value falls back to the
         // cloudy icon, so the text and the icon can disagree (晴 shown with a cloudy icon).
         return when (value) {

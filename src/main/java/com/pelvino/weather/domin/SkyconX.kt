@@ -8,7 +8,7 @@ data class SkyconX(
         val value: String
 ) : Serializable {
     //显示时间
-    fun getShowDate(): String {
+    val showDate: String get() {
         // Keeps the part between "T" and "+". For example, "2020-05-01T13:00+08:00" gives "13:00".
         // Input without "T" throws IndexOutOfBoundsException, and a negative "-" offset is not
         // stripped.
@@ -16,7 +16,7 @@ data class SkyconX(
     }
 
     //昼间天气描述
-    fun getShowDayWeather(): String {
+    val showDayWeather: String get() {
         // Day and night codes map to the same text. Unknown values read 晴.
         return when (value) {
             "CLEAR_DAY","CLEAR_NIGHT" -> "晴"
@@ -42,7 +42,7 @@ data class SkyconX(
     }
 
     //昼间天气图片
-    fun getShowDayWeatherPic(): Int {
+    val showDayWeatherPic: Int get() {
         // Unknown values use the cloudy icon, not a clear one, so they can disagree with the 晴
         // text.
         return when (value) {

@@ -30,7 +30,7 @@ data class WeatherShareBean(
     /**
      * Joins wind direction and speed with one space, each formatted by its own helper.
      */
-    fun getShowWeatherInfo(): String {
+    val showWeatherInfo: String get() {
         return "${getShowWindDirection(direction)} ${getShowWindSpeed(speed)}"
     }
 
@@ -38,7 +38,7 @@ data class WeatherShareBean(
      * Maps a sky condition code to Chinese text; day and night variants give the same text, and an
      * unknown code shows as clear.
      */
-    fun getShowDayWeather(): String {
+    val showDayWeather: String get() {
 
         return when (skycon) {
             "FOG" -> "雾"
@@ -71,7 +71,7 @@ data class WeatherShareBean(
      * Grades by pm25, not aqi. Bounds are upper-inclusive, e.g. 50 is good and 50.1 is moderate.
      * Zero, negative or non-matching values fall back to the best grade.
      */
-    fun getShowAqi(): String {
+    val showAqi: String get() {
         return if (BigNumUtil.greaterThan(pm25, "0") && BigNumUtil.lessEqual(pm25, "50")) {
             "优"
         } else if (BigNumUtil.greaterThan(pm25, "50") && BigNumUtil.lessEqual(pm25, "100")) {

@@ -19,12 +19,12 @@ data class Wind(
      * Keeps the text before the first "T" and reformats it from yyyy-MM-dd to MM/dd. A date with
      * no "T" is passed through whole.
      */
-    fun getShowDate(): String {
+    val showDate: String get() {
         return KKDateUtil.getStringByFormat(date.split("T")[0], "yyyy-MM-dd", "MM/dd")
     }
 
     //显示风速
-    fun getShowWindSpeed(): String {
+    val showWindSpeed: String get() {
         // Speed is compared as a decimal string through BigNumUtil, so a value such as "4.5" is
         // ranked exactly. Bands are checked top to bottom and the first match returns. Each band
         // is open at its lower bound and closed at its upper bound.
@@ -92,7 +92,7 @@ data class Wind(
     }
 
     //显示风向
-    fun getShowWindDirection(): String {
+    val showWindDirection: String get() {
         // Direction is in degrees, compared as a decimal string. North wraps around 0/360, so it
         // needs two bands: one just below 360 and one just above 0.
         when {

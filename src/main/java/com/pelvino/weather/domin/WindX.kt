@@ -18,12 +18,12 @@ data class WindX(
      * Takes the time after "T" and drops any "+offset". A datetime without "T" throws
      * IndexOutOfBoundsException. A negative offset written with "-" is not removed.
      */
-    fun getShowDate(): String {
+    val showDate: String get() {
         return datetime.split("T")[1].split("+")[0]
     }
 
     //显示风速
-    fun getShowWindSpeed(): String {
+    val showWindSpeed: String get() {
         // Same speed grading as Wind.getShowWindSpeed, applied to this reading's own speed. Keep
         // the two tables in step when editing either one.
         when {
@@ -89,7 +89,7 @@ data class WindX(
     }
 
     //显示风向
-    fun getShowWindDirection(): String {
+    val showWindDirection: String get() {
         // Same direction table as Wind.getShowWindDirection. North needs two bands because the
         // angle wraps at 360.
         when {

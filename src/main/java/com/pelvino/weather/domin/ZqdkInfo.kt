@@ -11,7 +11,7 @@ data class ZqdkInfo(
     val upPeriod: String,
     val upPeriodId: String
 ) : Serializable{
-    fun getBmButton():String{
+    val bmButton: String get() {
         // Only "0" counts as not signed up; "1", an empty string or any other value shows the
         // signed-up label.
         if(clockStatus == "0"){
@@ -21,7 +21,7 @@ data class ZqdkInfo(
         }
     }
 
-    fun getBmTip():String{
+    val bmTip: String get() {
         // The "1" branch is empty, so every value except "0" falls through to the check-in
         // countdown text.
         if(clockStatus == "0"){

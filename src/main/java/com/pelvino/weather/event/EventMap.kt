@@ -299,7 +299,7 @@ object EventMap {
 
     class SelectTopicEvent(val mTopicBean: TopicBean) : BaseEvent()
 
-    class SelectNumEvent(val Num: String) : BaseEvent()
+    class SelectNumEvent(val num: String) : BaseEvent()
 
     class InputPassEvent(val pass: Bitmap) : BaseEvent()
 

@@ -140,7 +140,7 @@ class CommonGameWebActivity : BaseActivity() {
         override fun onReceivedTitle(view: WebView, title: String) {
             super.onReceivedTitle(view, title)
             val topbar = findViewById<QMUITopBar>(R.id.topbar)
-            topbar.title = title
+            topbar.setTitle(title)
         }
 
         override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -154,7 +154,7 @@ class CommonGameWebActivity : BaseActivity() {
         }
     }
 
-    override fun onEvent(msg: EventMap.BaseEvent) {
+    override fun onEvent(msg: EventMap.BaseEvent?) {
         if (msg is EventMap.FinishActivityEvent) {
             finish()
         }

@@ -68,7 +68,7 @@ class CommonWebActivity : BaseMvpActivity<ActivityContract.IPresenter>(),
         /**
          * 加载浏览器
          */
-        fun loadUrl(context: Context, url: String,activityId:String, isShowTitleBar:Boolean) {
+        fun loadUrl(context: Context, url: String,activityId:String?, isShowTitleBar:Boolean) {
             val intent = Intent(context, CommonWebActivity::class.java)
             intent.putExtra("url", url)
             intent.putExtra("roomId", "")
@@ -227,7 +227,7 @@ class CommonWebActivity : BaseMvpActivity<ActivityContract.IPresenter>(),
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun onEvent(event: EventMap.BaseEvent) {
+    override fun onEvent(event: EventMap.BaseEvent?) {
         if (event is EventMap.FinishActivityEvent) {
             finish()
         }
@@ -272,10 +272,10 @@ class CommonWebActivity : BaseMvpActivity<ActivityContract.IPresenter>(),
     override fun setActivityDescInfo(data: ActivityDescBean) {
     }
 
-    override fun setHotActivityList(data: MutableList<ActivityListBean>) {
+    override fun setHotActivityList(data: List<ActivityListBean>) {
     }
 
-    override fun setNormalActivityList(data: MutableList<ActivityListBean>) {
+    override fun setNormalActivityList(data: List<ActivityListBean>) {
     }
 
     override fun setMyAward(data: myAwardBean) {

@@ -135,7 +135,7 @@ class ZqdktzActivity : BaseMvpActivity<ActivityContract.IPresenter>(),
     /**
      * This is only delivered because isHasBus returns true.
      */
-    override fun onEvent(it: EventMap.BaseEvent) {
+    override fun onEvent(it: EventMap.BaseEvent?) {
         if (it is EventMap.LingQuDkJl) {
             presenter.getUpapplyCoin()
         }

@@ -74,9 +74,9 @@ class ZqdktzRecordActivity : BaseMvpActivity<ActivityContract.IPresenter>(),Acti
         }
     }
 
-    override fun setNormalActivityList(data: MutableList<ActivityListBean>) {
+    override fun setNormalActivityList(data: List<ActivityListBean>) {
     }
-    override fun setHotActivityList(data: MutableList<ActivityListBean>) {
+    override fun setHotActivityList(data: List<ActivityListBean>) {
     }
 
     override fun setCallbackAdver(rewardType: String) {

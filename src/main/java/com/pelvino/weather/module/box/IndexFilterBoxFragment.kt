@@ -38,7 +38,7 @@ class IndexFilterBoxFragment : BaseDialogMvpFragment<IndexFilterContract.IPresen
         setShowBottom(false)
     }
 
-    override fun setqualiList(data: MutableList<QuliListBean>) {
+    override fun setqualiList(data: List<QuliListBean>) {
         mDataList.clear()
         mDataList.addAll(data)
         mMoneyAdapter.notifyDataSetChanged()

@@ -171,10 +171,10 @@ class PlaceOrderBoxFragment : BaseDialogMvpFragment<OrderCenterContract.IPresent
     override fun setRefuseOrder() {
     }
 
-    override fun setFindSendList(data: MutableList<OrderListBean>) {
+    override fun setFindSendList(data: List<OrderListBean>) {
     }
 
-    override fun setFindReceiveList(data: MutableList<OrderListBean>) {
+    override fun setFindReceiveList(data: List<OrderListBean>) {
     }
 
     override fun setPlaceChatOrder() {

@@ -137,7 +137,7 @@ class RechargeBoxFragment : BaseDialogMvpFragment<VoucherCenterContract.IPresent
 
     // Replacing the goods list always preselects the first item and reloads the pay types for its
     // price. For an empty list, money stays "" and the pay types are requested with "".
-    override fun setAndroidGoodsList(data: MutableList<GoodListBean>) {
+    override fun setAndroidGoodsList(data: List<GoodListBean>) {
         mDataList.clear()
         mDataList.addAll(data)
         money = ""

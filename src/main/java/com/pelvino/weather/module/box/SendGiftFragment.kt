@@ -115,11 +115,11 @@ class SendGiftFragment : BaseDialogMvpFragment<GiftContract.IPresenter>(), GiftC
     override fun setBackPackDiamond(data: String) {
     }
 
-    override fun setKnapsackGiftList(data: MutableList<KnapsackGiftBean>) {
+    override fun setKnapsackGiftList(data: List<KnapsackGiftBean>) {
 
     }
 
-    override fun setLuckyGiftResult(data: MutableList<BreakEggBean>) {
+    override fun setLuckyGiftResult(data: List<BreakEggBean>) {
     }
 
     class MoneyAdapter(layoutResId: Int, data: MutableList<DiamondGIftBean>) : BaseQuickAdapter<DiamondGIftBean, BaseViewHolder>(layoutResId, data) {

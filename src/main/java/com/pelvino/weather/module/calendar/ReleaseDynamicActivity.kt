@@ -194,7 +194,7 @@ class ReleaseDynamicActivity : BaseMvpActivity<UploadDynamicContract.IPresenter>
 
     // Topics chosen in TopicListActivity arrive as SelectTopicEvent and are merged into the
     // current set.
-    override fun onEvent(it: EventMap.BaseEvent) {
+    override fun onEvent(it: EventMap.BaseEvent?) {
         if (it is EventMap.UpLoadFileEvent) {
             // Keys are stored in the order the events arrive, which is the order of images because
             // only one upload is in flight at a time.

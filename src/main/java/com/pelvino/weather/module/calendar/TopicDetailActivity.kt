@@ -40,7 +40,7 @@ class TopicDetailActivity : BaseMvpActivity<TopicContract.IPresenter>(), TopicCo
     private var mPage = 1
     private var topicId = ""
     private lateinit var empty_view:View
-    override fun setTopicDetail(data: MutableList<DyamicBean>) {
+    override fun setTopicDetail(data: List<DyamicBean>) {
         // Page 1 comes from the first load or a pull refresh and replaces the list; later pages
         // append to it.
         if (mPage == 1) {

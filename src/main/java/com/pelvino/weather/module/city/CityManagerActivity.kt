@@ -104,7 +104,7 @@ class CityManagerActivity : BaseMvpActivity<CityContract.IPresenter>(), CityCont
         return CityPresenter::class.java
     }
 
-    override fun onEvent(event: EventMap.BaseEvent) {
+    override fun onEvent(event: EventMap.BaseEvent?) {
         when (event) {
             is EventMap.AddCity -> {
                 //保存城市

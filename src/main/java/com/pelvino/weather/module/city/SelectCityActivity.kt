@@ -69,7 +69,7 @@ class SelectCityActivity : BaseMvpActivity<CityContract.IPresenter>(), CityContr
         return R.layout.activity_select_city
     }
 
-    override fun setListByProvinceId(data: MutableList<CityListBean>) {
+    override fun setListByProvinceId(data: List<CityListBean>) {
         mDataSelList.clear()
         mDataSelList.addAll(data)
         // mark entries whose name matches a locally saved city
@@ -97,20 +97,20 @@ class SelectCityActivity : BaseMvpActivity<CityContract.IPresenter>(), CityContr
         ToastUtils.showError(this, msg)
     }
 
-    override fun onEvent(event: EventMap.BaseEvent) {
+    override fun onEvent(event: EventMap.BaseEvent?) {
         // Every other event type is ignored here.
         if (event is EventMap.RefushCity) {
             finish()
         }
     }
 
-    override fun setProvinceList(data: MutableList<ProvinceListBean>) {
+    override fun setProvinceList(data: List<ProvinceListBean>) {
     }
 
     override fun setDeleteUserCityById() {
     }
 
-    override fun setUserCityByUserId(data: MutableList<CityManagerListBean>) {
+    override fun setUserCityByUserId(data: List<CityManagerListBean>) {
     }
 
     override fun setSaveUserCity() {
@@ -119,13 +119,13 @@ class SelectCityActivity : BaseMvpActivity<CityContract.IPresenter>(), CityContr
     override fun setUpdateRemindFlagByAdcode() {
     }
 
-    override fun setHotCountyList(data: MutableList<HotListBean>) {
+    override fun setHotCountyList(data: List<HotListBean>) {
     }
 
-    override fun setSearchCounty(data: MutableList<HotListBean>) {
+    override fun setSearchCounty(data: List<HotListBean>) {
     }
 
-    override fun setListByCityId(data: MutableList<CountyListBean>) {
+    override fun setListByCityId(data: List<CountyListBean>) {
     }
 
     override fun setWeather4Universal(data: HomeWeatherBean) {

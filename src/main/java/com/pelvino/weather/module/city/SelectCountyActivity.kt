@@ -58,7 +58,7 @@ class SelectCountyActivity : BaseMvpActivity<CityContract.IPresenter>(), CityCon
         return R.layout.activity_select_county
     }
 
-    override fun setListByCityId(data: MutableList<CountyListBean>) {
+    override fun setListByCityId(data: List<CountyListBean>) {
         mDataSelList.clear()
         // Clearing and refilling the adapter's own list keeps the adapter bound to it.
         mDataSelList.addAll(data)
@@ -96,13 +96,13 @@ class SelectCountyActivity : BaseMvpActivity<CityContract.IPresenter>(), CityCon
         ToastUtils.showError(this, msg)
     }
 
-    override fun setProvinceList(data: MutableList<ProvinceListBean>) {
+    override fun setProvinceList(data: List<ProvinceListBean>) {
     }
 
-    override fun setHotCountyList(data: MutableList<HotListBean>) {
+    override fun setHotCountyList(data: List<HotListBean>) {
     }
 
-    override fun setSearchCounty(data: MutableList<HotListBean>) {
+    override fun setSearchCounty(data: List<HotListBean>) {
     }
 
     override fun setWeather4Universal(data: HomeWeatherBean) {
@@ -111,13 +111,13 @@ class SelectCountyActivity : BaseMvpActivity<CityContract.IPresenter>(), CityCon
     override fun setDeleteUserCityById() {
     }
 
-    override fun setUserCityByUserId(data: MutableList<CityManagerListBean>) {
+    override fun setUserCityByUserId(data: List<CityManagerListBean>) {
     }
 
     override fun setUpdateRemindFlagByAdcode() {
     }
 
-    override fun setListByProvinceId(data: MutableList<CityListBean>) {
+    override fun setListByProvinceId(data: List<CityListBean>) {
     }
 
     private lateinit var mDataSelList: ArrayList<CountyListBean>

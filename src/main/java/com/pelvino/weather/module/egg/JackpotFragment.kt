@@ -59,18 +59,18 @@ class JackpotFragment : BaseMvpFragment<EggContract.IPresenter>(), EggContract.I
         return true
     }
 
-    override fun setBreakEggResult(data: MutableList<BreakEggBean>) {
+    override fun setBreakEggResult(data: List<BreakEggBean>) {
     }
 
-    override fun setFindByActivityId(data: MutableList<ActivityTypeBean>) {
+    override fun setFindByActivityId(data: List<ActivityTypeBean>) {
     }
 
-    override fun setButtonListByRuleId(data: MutableList<BtnEggBean>) {
+    override fun setButtonListByRuleId(data: List<BtnEggBean>) {
     }
 
     // Swaps the whole list on every load or refresh, so gifts from an earlier response never stay
     // behind.
-    override fun setJackPotGiftList(data: MutableList<JackPotBean>) {
+    override fun setJackPotGiftList(data: List<JackPotBean>) {
         mDataList.clear()
         mDataList.addAll(data)
         mJackpotAdapter.notifyDataSetChanged()
@@ -79,7 +79,7 @@ class JackpotFragment : BaseMvpFragment<EggContract.IPresenter>(), EggContract.I
     override fun setFindActivityByType(data: ActivityInfoBean) {
     }
 
-    override fun setWinningRecordList(data: MutableList<WinningRecordTimeBean>) {
+    override fun setWinningRecordList(data: List<WinningRecordTimeBean>) {
     }
 
     override fun hideLoading() {

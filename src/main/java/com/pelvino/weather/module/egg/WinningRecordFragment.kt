@@ -77,7 +77,7 @@ class WinningRecordFragment : BaseMvpFragment<EggContract.IPresenter>(), EggCont
         presenter.findWinningRecordList()
     }
 
-    override fun setWinningRecordList(data: MutableList<WinningRecordTimeBean>) {
+    override fun setWinningRecordList(data: List<WinningRecordTimeBean>) {
         // Clearing before adding replaces the whole list on each refresh; an empty result leaves
         // zero rows and the adapter shows the empty view.
         mDataList.clear()
@@ -85,7 +85,7 @@ class WinningRecordFragment : BaseMvpFragment<EggContract.IPresenter>(), EggCont
         mWinningRecordAdapter.notifyDataSetChanged()
     }
 
-    override fun setJackPotGiftList(data: MutableList<JackPotBean>) {
+    override fun setJackPotGiftList(data: List<JackPotBean>) {
 
     }
 
@@ -93,15 +93,15 @@ class WinningRecordFragment : BaseMvpFragment<EggContract.IPresenter>(), EggCont
 
     }
 
-    override fun setButtonListByRuleId(data: MutableList<BtnEggBean>) {
+    override fun setButtonListByRuleId(data: List<BtnEggBean>) {
 
     }
 
-    override fun setBreakEggResult(data: MutableList<BreakEggBean>) {
+    override fun setBreakEggResult(data: List<BreakEggBean>) {
 
     }
 
-    override fun setFindByActivityId(data: MutableList<ActivityTypeBean>) {
+    override fun setFindByActivityId(data: List<ActivityTypeBean>) {
 
     }
 

@@ -18,7 +18,7 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordContract.IPresenter
     }
 
     // Closes this screen once a resetLoginEvent arrives; any other event is ignored.
-    override fun onEvent(it: EventMap.BaseEvent) {
+    override fun onEvent(it: EventMap.BaseEvent?) {
         when (it) {
             is EventMap.resetLoginEvent -> {
                 finish()

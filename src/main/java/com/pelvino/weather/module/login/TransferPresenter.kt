@@ -25,11 +25,11 @@ class TransferPresenter : RxLifePresenter<TransferContract.IView>(),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeTx(
-                success = {
+                onNext = {
                     mvpView.hideLoading()
                     mvpView.setCheckSetPayPassword(it)
                 },
-                error = {
+                onError = {
                     LogUtils.d(it.message)
                     mvpView.showErrorMsg(it.message!!)
                     mvpView.hideLoading()
@@ -45,11 +45,11 @@ class TransferPresenter : RxLifePresenter<TransferContract.IView>(),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeTx(
-                success = {
+                onNext = {
                     mvpView.hideLoading()
                     mvpView.setUserByDyId(it)
                 },
-                error = {
+                onError = {
                     LogUtils.d(it.message)
                     mvpView.showErrorMsg(it.message!!)
                     mvpView.hideLoading()
@@ -80,11 +80,11 @@ class TransferPresenter : RxLifePresenter<TransferContract.IView>(),
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeVx(
-                success = {
+                onNext = {
                     mvpView.hideLoading()
                     mvpView.settransferDiamonds()
                 },
-                error = {
+                onError = {
                     LogUtils.d(it.message)
                     mvpView.showErrorMsg(it.message!!)
                     mvpView.hideLoading()

@@ -40,11 +40,11 @@ class UploadDynamicPresenter : RxLifePresenter<UploadDynamicContract.IView>(),
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeVx(
-                success = {
+                onNext = {
                     mvpView.hideLoading()
                     mvpView.setInsertShareByDynamic()
                 },
-                error = {
+                onError = {
                     LogUtils.d(it.message)
                     mvpView.showErrorMsg(it.message!!)
                     mvpView.hideLoading()
@@ -80,11 +80,11 @@ class UploadDynamicPresenter : RxLifePresenter<UploadDynamicContract.IView>(),
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeVx(
-                success = {
+                onNext = {
                     mvpView.hideLoading()
                     mvpView.setDynamicList()
                 },
-                error = {
+                onError = {
                     LogUtils.d(it.message)
                     mvpView.showErrorMsg(it.message!!)
                     mvpView.hideLoading()

@@ -201,7 +201,7 @@ class MyIncomeActivity : BaseMvpActivity<MyIncomeContract.IPresenter>()
 
     // On a refresh event both the balance and the first page are reloaded; page 1 is set first so
     // the result replaces the list.
-    public override fun onEvent(it: EventMap.BaseEvent) {
+    public override fun onEvent(it: EventMap.BaseEvent?) {
         if(it is EventMap.RefreshIncomeEvent){
             getPresenter().getUserInRedisInfo(SPUtils.getString("user_id"))
             mPage = 1

@@ -136,7 +136,7 @@ class MySkillActivity : BaseMvpActivity<MySkillContract.IPresenter>(), MySkillCo
     }
 
 
-    override fun onEvent(it: EventMap.BaseEvent) {
+    override fun onEvent(it: EventMap.BaseEvent?) {
         when (it) {
             is EventMap.OpenEvent -> {
                 // A position of -1 or one past the end after a refresh would throw here.

@@ -102,7 +102,7 @@ class OrderCenterFragment : BaseMvpFragment<OrderCenterContract.IPresenter>(), O
         getData()
     }
 
-    override fun setFindSendList(data: MutableList<OrderListBean>) {
+    override fun setFindSendList(data: List<OrderListBean>) {
         val spMailList = view!!.findViewById<SwipeRefreshLayout>(R.id.sp_mail_list)
         // Stops the refresh spinner before the rows are swapped so the UI doesn't stay stuck
         // refreshing. showErrorMsg does the same on failure.
@@ -112,7 +112,7 @@ class OrderCenterFragment : BaseMvpFragment<OrderCenterContract.IPresenter>(), O
         mMailListAdapter.notifyDataSetChanged()
     }
 
-    override fun setFindReceiveList(data: MutableList<OrderListBean>) {
+    override fun setFindReceiveList(data: List<OrderListBean>) {
         val spMailList = view!!.findViewById<SwipeRefreshLayout>(R.id.sp_mail_list)
         spMailList.isRefreshing = false
         mDataList.clear()

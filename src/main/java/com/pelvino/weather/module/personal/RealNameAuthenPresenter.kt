@@ -30,7 +30,7 @@ class RealNameAuthenPresenter : RxLifePresenter<RealNameAuthenContract.IView>(),
                 mvpView.showErrorMsg(err.message!!)
                 mvpView.hideLoading()
             },
-            onSubscribe = {
+            onNext = {
                 mvpView.hideLoading()
                 mvpView.setAliCertUrl(it)
             }
@@ -49,7 +49,7 @@ class RealNameAuthenPresenter : RxLifePresenter<RealNameAuthenContract.IView>(),
                 mvpView.showErrorMsg(err.message!!)
                 mvpView.hideLoading()
             },
-            onSubscribe = {
+            onNext = {
                 mvpView.hideLoading()
                 mvpView.setAliCertFlag(it)
             }
@@ -68,7 +68,7 @@ class RealNameAuthenPresenter : RxLifePresenter<RealNameAuthenContract.IView>(),
                 mvpView.showErrorMsg(err.message!!)
                 mvpView.hideLoading()
             },
-            onSubscribe = {
+            onNext = {
                 mvpView.hideLoading()
                 mvpView.setUserCertInfo(it)
             }
@@ -98,7 +98,7 @@ class RealNameAuthenPresenter : RxLifePresenter<RealNameAuthenContract.IView>(),
                 mvpView.hideLoading()
 
             },
-            onSubscribe = {
+            onNext = {
                 mvpView.setAndroidGoodsList(it)
             }
         ).bindRxLifeEx(RxLife.ON_DESTROY)
@@ -123,7 +123,7 @@ class RealNameAuthenPresenter : RxLifePresenter<RealNameAuthenContract.IView>(),
                 mvpView.showErrorMsg(it.message!!)
                 mvpView.hideLoading()
             },
-            onSubscribe = {
+            onNext = {
                 mvpView.setInsertUserCert()
             }
         ).bindRxLifeEx(RxLife.ON_DESTROY)
@@ -145,7 +145,7 @@ class RealNameAuthenPresenter : RxLifePresenter<RealNameAuthenContract.IView>(),
                 mvpView.showErrorMsg(it.message!!)
                 mvpView.hideLoading()
             },
-            onSubscribe = {
+            onNext = {
                 mvpView.setPayWayTypeList(it)
             }
         ).bindRxLifeEx(RxLife.ON_DESTROY)
@@ -175,7 +175,7 @@ class RealNameAuthenPresenter : RxLifePresenter<RealNameAuthenContract.IView>(),
                 mvpView.showErrorMsg(err.message!!)
                 mvpView.hideLoading()
             },
-            onSubscribe = fun(entity: SystemOrderBean) {
+            onNext = fun(entity: SystemOrderBean) {
                 mvpView.setCreateSystemOrder(entity)
             }
         ).bindRxLifeEx(RxLife.ON_DESTROY)
@@ -201,7 +201,7 @@ class RealNameAuthenPresenter : RxLifePresenter<RealNameAuthenContract.IView>(),
                 mvpView.showErrorMsg(err.message!!)
                 mvpView.hideLoading()
             },
-            onSubscribe = fun(entity: String) {
+            onNext = fun(entity: String) {
                 // The Alipay result arrives as a plain String and is passed to the view unchanged.
                 mvpView.setCreateAlipayOrder(entity)
             }
@@ -229,7 +229,7 @@ class RealNameAuthenPresenter : RxLifePresenter<RealNameAuthenContract.IView>(),
                 mvpView.showErrorMsg(err.message!!)
                 mvpView.hideLoading()
             },
-            onSubscribe = fun(entity: List<PayTypeBean>) {
+            onNext = fun(entity: List<PayTypeBean>) {
                 mvpView.setCreateYioOrder()
             }
         ).bindRxLifeEx(RxLife.ON_DESTROY)
@@ -256,7 +256,7 @@ class RealNameAuthenPresenter : RxLifePresenter<RealNameAuthenContract.IView>(),
                 mvpView.showErrorMsg(err.message!!)
                 mvpView.hideLoading()
             },
-            onSubscribe = fun(entity: WxOrderBean) {
+            onNext = fun(entity: WxOrderBean) {
                 mvpView.setCreateWeixinOrder(entity)
             }
         ).bindRxLifeEx(RxLife.ON_DESTROY)

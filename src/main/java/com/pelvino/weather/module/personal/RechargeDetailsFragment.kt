@@ -131,7 +131,7 @@ class RechargeDetailsFragment : BaseMvpFragment<RechargeContract.IPresenter>(), 
         override fun convert(helper: BaseViewHolder, item: RechargeNewBean) {
             helper.setText(R.id.tv_type_amount,item.diamondNum)
             helper.setText(R.id.tv_type_time,item.createTime)
-            helper.setText(R.id.tv_type_name,item.way)
+            helper.setText(R.id.tv_type_name,item.Way)
         }
     }
 

@@ -58,7 +58,7 @@ class RechargeFragment : BaseMvpFragment<VoucherCenterContract.IPresenter>(),
     override fun initView() {
         // Opens the transfer dialog inside this fragment's child manager.
         view!!.findViewById<QMUIRoundButton>(R.id.btn_zhuanzhang).setOnClickListener {
-            TransferAccountsFragment.instance.show(childFragmentManager, "")
+            TransferAccountsFragment.getInstance().show(childFragmentManager, "")
         }
     }
 
@@ -142,7 +142,7 @@ class RechargeFragment : BaseMvpFragment<VoucherCenterContract.IPresenter>(),
         presenter.getPayWayTypeList("")
     }
 
-    override fun setAndroidGoodsList(data: MutableList<GoodListBean>) {
+    override fun setAndroidGoodsList(data: List<GoodListBean>) {
         mDataList.clear()
         mDataList.addAll(data)
         // Cleared first so an empty goods list queries payment methods with "" instead of a stale

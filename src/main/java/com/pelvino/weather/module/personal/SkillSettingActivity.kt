@@ -24,7 +24,7 @@ class SkillSettingActivity : BaseMvpActivity<MySkillContract.IPresenter>(),MySki
     override fun initView() {
         QMUIStatusBarHelper.translucent(this);
         QMUIStatusBarHelper.setStatusBarLightMode(this);
-        findViewById<QMUITopBar>(R.id.topbar).title = "资质设置"
+        findViewById<QMUITopBar>(R.id.topbar).setTitle("资质设置")
         findViewById<QMUITopBar>(R.id.topbar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
@@ -81,7 +81,7 @@ class SkillSettingActivity : BaseMvpActivity<MySkillContract.IPresenter>(),MySki
             }
         })
         findViewById<RelativeLayout>(R.id.rl_voice_introduction).setOnClickListener {
-            SoundRecordingBoxFragment.getInstance().show(supportFragmentManager, "")
+            SoundRecordingBoxFragment.instance.show(supportFragmentManager, "")
         }
         findViewById<QMUIRoundButton>(R.id.btn_submit).setOnClickListener {
             // Blank giftId and count are sent as empty strings when nothing was chosen; the last

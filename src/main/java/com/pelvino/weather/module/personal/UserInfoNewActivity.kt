@@ -211,7 +211,7 @@ class UserInfoNewActivity : BaseMvpActivity<UserInfoContract.IPresenter>(), User
     {
     }
 
-    override fun setUserGiftList(data: List<ReceivedGiftBean>)
+    override fun setUserGiftList(data: MutableList<ReceivedGiftBean>?)
     {
     }
 

@@ -95,7 +95,7 @@ class VipCenterActivity : BaseMvpActivity<VipContract.IPresenter>(), VipContract
         ToastUtils.showError(this, msg)
     }
 
-    override fun onEvent(event: EventMap.BaseEvent) {
+    override fun onEvent(event: EventMap.BaseEvent?) {
         // Other bus events are ignored; only RefushVip reloads the member info.
         if (event is EventMap.RefushVip) {
             presenter.findUserMemberMsg()

@@ -246,7 +246,7 @@ class VipPaymentActivity : BaseMvpActivity<VoucherCenterContract.IPresenter>(), 
     }
 
 
-    override fun onEvent(it: EventMap.BaseEvent) {
+    override fun onEvent(it: EventMap.BaseEvent?) {
         if (it is EventMap.AlipayEvent) {
             val payResult = PayResult(it.map as Map<String, String>)
 

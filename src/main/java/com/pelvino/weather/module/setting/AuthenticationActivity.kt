@@ -180,7 +180,7 @@ class AuthenticationActivity : BaseMvpActivity<AuthenticationContract.IPresenter
 
     // Only the latest card_type is used, so an event from an earlier upload that arrives after
     // another slot was picked is stored under the newer slot.
-    override fun onEvent(event: EventMap.BaseEvent) {
+    override fun onEvent(event: EventMap.BaseEvent?) {
         if (event is EventMap.UpLoadFileEvent) {
             when (card_type) {
                 "front"->card_front_id=event.path

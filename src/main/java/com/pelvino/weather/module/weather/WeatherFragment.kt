@@ -165,11 +165,11 @@ class WeatherFragment : BaseMvpFragment<WeatherContract.IPresenter>(), WeatherCo
     }
     override fun hideLoading() {
     }
-    override fun setFindUserIndexList(data: MutableList<WeatherBubbleBean>) {
+    override fun setFindUserIndexList(data: List<WeatherBubbleBean>) {
     }
     override fun setWeather4Universal(data: HomeWeatherBean) {
     }
-    override fun setUserCityByUserId(data: MutableList<CityManagerListBean>) {
+    override fun setUserCityByUserId(data: List<CityManagerListBean>) {
     }
     override fun showLoading() {
     }

@@ -84,15 +84,15 @@ class MailFragment : BaseMvpFragment<MailContract.IPresenter>(), MailContract.IV
         ViewHelper.setRefreshLayout(activity, true, sp_mail_list, this)
     }
 
-    override fun setGoodFriendList(data: MutableList<MailListBean>) {
+    override fun setGoodFriendList(data: List<MailListBean>) {
         setData(data)
     }
 
-    override fun setFansList(data: MutableList<MailListBean>) {
+    override fun setFansList(data: List<MailListBean>) {
         setData(data)
     }
 
-    override fun setFollowList(data: MutableList<MailListBean>) {
+    override fun setFollowList(data: List<MailListBean>) {
         setData(data)
     }
 

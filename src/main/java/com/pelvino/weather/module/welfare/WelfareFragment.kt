@@ -342,7 +342,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),WelfareCon
 
     // Replaces the task list, then restarts the video-task countdown from that task's
     // intervalSeconds.
-    override fun setAllTask(data: List<TaskListBean>) {
+    override fun setAllTask(data: MutableList<TaskListBean>) {
         mDataList.clear()
         mDataList.addAll(data)
         mBufferAdapter.notifyDataSetChanged()
@@ -373,7 +373,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),WelfareCon
 
     }
 
-    override fun setSignInTree(data: List<SignInTreeBean>) {
+    override fun setSignInTree(data: MutableList<SignInTreeBean>) {
         mQdDataList.clear()
         mQdDataList.addAll(data)
         mQdBufferAdapter.notifyDataSetChanged()
