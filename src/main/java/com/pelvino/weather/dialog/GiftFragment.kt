@@ -276,7 +276,7 @@ class GiftFragment :
 
     }
 
-    override fun setGiftList(data: MutableList<DiamondGIftBean>) {
+    override fun setGiftList(data: List<DiamondGIftBean>) {
     }
 
     /**

@@ -103,7 +103,7 @@ class GiftItemFragment : BaseMvpFragment<GiftContract.IPresenter>(), GiftContrac
 
     }
 
-    override fun setGiftList(data: MutableList<DiamondGIftBean>) {
+    override fun setGiftList(data: List<DiamondGIftBean>) {
         mDataList.clear()
         data.forEach {
             // Diamond gifts are rebuilt unselected with no count and type "DIAMONDGIFT", so any

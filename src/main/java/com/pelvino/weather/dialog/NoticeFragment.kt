@@ -108,10 +108,10 @@ class NoticeFragment : BaseDialogMvpFragment<NoticeContract.IPresenter>(), Notic
         dismiss()
     }
 
-    override fun setIsReadMessageNotice(data: NoticeBean?) {
+    override fun setIsReadMessageNotice(data: NoticeBean) {
     }
 
-    override fun setMessageNoticeList(data: List<NoticeBean?>?) {
+    override fun setMessageNoticeList(data: List<NoticeBean>) {
     }
 
     override fun setUserInRedisInfo(mUserInfoRedis: UserInfoRedis) {

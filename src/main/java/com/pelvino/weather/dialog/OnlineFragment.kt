@@ -45,9 +45,9 @@ class OnlineFragment : BaseDialogMvpFragment<OnlineContract.IPresenter>(), Onlin
         mDataList = ArrayList()
         mOnlineAdapter = OnlineAdapter(R.layout.item_online_list, mDataList)
         val rv_on_line = view!!.findViewById<RecyclerView>(R.id.rv_on_line)
-        rv_on_line.layoutManager = LinearLayoutManager(getActivity_2())
+        rv_on_line.layoutManager = LinearLayoutManager(activity)
         rv_on_line.adapter = mOnlineAdapter
-        rv_on_line.addItemDecoration(DividerItemDecoration(getActivity_2(), DividerItemDecoration.VERTICAL))
+        rv_on_line.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
 
         mOnlineAdapter.setOnItemClickListener { adapter, view, position ->
             if (type == "Invitation") {
@@ -59,7 +59,7 @@ class OnlineFragment : BaseDialogMvpFragment<OnlineContract.IPresenter>(), Onlin
                 if (position == 0) { //第一个不能取消/设置管理
                     return@setOnItemClickListener
                 }
-                val builder = QMUIBottomSheet.BottomListSheetBuilder(getActivity_2()) //底部弹下弹框
+                val builder = QMUIBottomSheet.BottomListSheetBuilder(activity) //底部弹下弹框
                 // The sheet offers one action, the opposite of the user's current powerFlag.
                 if (mDataList[position].powerFlag) {
                     builder.addItem("取消管理")
@@ -88,7 +88,7 @@ class OnlineFragment : BaseDialogMvpFragment<OnlineContract.IPresenter>(), Onlin
     }
 
     override fun initView() {
-        isShowBottom = true
+        setShowBottom(true)
         view!!.findViewById<ImageView>(R.id.img_close).setOnClickListener { v -> dismiss() }
     }
 
@@ -110,7 +110,7 @@ class OnlineFragment : BaseDialogMvpFragment<OnlineContract.IPresenter>(), Onlin
      * Clear and refill in place: the adapter holds this same list instance, so replacing mDataList
      * would detach it.
      */
-    override fun setOnlineUserList(data: List<OnlineListBean>?) {
+    override fun setOnlineUserList(data: List<OnlineListBean>) {
         mDataList.clear()
         mDataList.addAll(data)
         mOnlineAdapter.notifyDataSetChanged()
@@ -129,7 +129,7 @@ class OnlineFragment : BaseDialogMvpFragment<OnlineContract.IPresenter>(), Onlin
     }
 
     override fun showErrorMsg(msg: String) {
-        getActivity_2()?.let { ToastUtils.showError(it, msg) }
+        activity?.let { ToastUtils.showError(it, msg) }
     }
 
     companion object {

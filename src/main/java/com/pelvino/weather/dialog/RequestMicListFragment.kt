@@ -34,9 +34,9 @@ class RequestMicListFragment : BaseDialogMvpFragment<RequestMicListContract.IPre
         mDataList = ArrayList()
         mRequestMicListAdapter = RequestMicListAdapter(R.layout.item_up_micro_list, mDataList)
         val rv_mic_list = view!!.findViewById<RecyclerView>(R.id.rv_mic_list)
-        rv_mic_list.layoutManager = LinearLayoutManager(getActivity_2())
+        rv_mic_list.layoutManager = LinearLayoutManager(activity)
         rv_mic_list.adapter = mRequestMicListAdapter
-        rv_mic_list.addItemDecoration(DividerItemDecoration(getActivity_2(), DividerItemDecoration.VERTICAL))
+        rv_mic_list.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
 
         // Single selection: a click marks only the tapped row and clears every other one, so at
         // most one row is selected.
@@ -51,7 +51,7 @@ class RequestMicListFragment : BaseDialogMvpFragment<RequestMicListContract.IPre
     }
 
     override fun initView() {
-        isShowBottom = true
+        setShowBottom(true)
         setOutCancel(true)
         view!!.findViewById<QMUIRoundButton>(R.id.btn_up_mic).setOnClickListener {
             var reqUserId = ""
@@ -65,7 +65,7 @@ class RequestMicListFragment : BaseDialogMvpFragment<RequestMicListContract.IPre
             // Nothing selected, or a selected row with an empty reqUserId, shows a prompt instead
             // of sending the invite.
             if (TextUtils.isEmpty(reqUserId)) {
-                getActivity_2()?.let { it1 -> ToastUtils.showError(it1, "请选择申请上麦的人") }
+                activity?.let { it1 -> ToastUtils.showError(it1, "请选择申请上麦的人") }
                 return@setOnClickListener
             }
             getPresenter().inviteReqMicro("", "true", tag.toString(), reqUserId)
@@ -103,7 +103,7 @@ class RequestMicListFragment : BaseDialogMvpFragment<RequestMicListContract.IPre
     }
 
     override fun showErrorMsg(msg: String) {
-        getActivity_2()?.let { ToastUtils.showError(it, msg) }
+        activity?.let { ToastUtils.showError(it, msg) }
     }
 
     override fun onDestroy() {

@@ -41,8 +41,8 @@ class SmallUserInfoFragment : BaseDialogMvpFragment<UserInfoContract.IPresenter>
     override fun initData() {tag?.let{presenter.getUserPersonalInfoNew(it)}}
 
     override fun initView() {
-        isShowBottom=true
-        isOutCancel=true
+        setShowBottom(true)
+        setOutCancel(true)
         btn_down_order.setOnClickListener {dismiss()}
 
     }
@@ -73,7 +73,7 @@ class SmallUserInfoFragment : BaseDialogMvpFragment<UserInfoContract.IPresenter>
         tv_user_xz.text=data.constellation
     }
 
-    override fun setUserGiftList(data: MutableList<ReceivedGiftBean>?) {}
+    override fun setUserGiftList(data: List<ReceivedGiftBean>) {}
 
     override fun setFollowResult() {}
 

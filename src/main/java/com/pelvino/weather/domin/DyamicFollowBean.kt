@@ -14,7 +14,7 @@ data class DyamicFollowBean(
     /**
      * The multi-type adapter picks the item layout from this value.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type;
     }
 

@@ -33,5 +33,5 @@ data class Quali(
      * Declared outside the constructor, so equals, hashCode and copy ignore it, and a copy starts
      * unselected.
      */
-    var select = false
+    var isSelect = false
 }

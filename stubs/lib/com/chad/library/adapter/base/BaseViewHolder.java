@@ -68,6 +68,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** visible: VISIBLE, else INVISIBLE. */
+    public BaseViewHolder setChecked(int viewId, boolean checked) {
+        ((android.widget.Checkable) getView(viewId)).setChecked(checked);
+        return this;
+    }
+
     public BaseViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;

@@ -688,7 +688,7 @@ interface LotteryEightApi {
      * the gift type.
      */
     @GET("api/gift/findByType")
-    fun getGiftList(@Query("type") roomId: String): Observable<BaseResponseMelon<List<DiamondGIftBean>>>
+    fun getGiftList(@Query("type") roomId: String): Observable<BaseResponseMelon<MutableList<DiamondGIftBean>>>
 
     /**
      * The gift payload is built by the caller.
@@ -784,7 +784,7 @@ interface LotteryEightApi {
      * This returns the withdraw records with no parameters.
      */
     @GET("api/userwithdraw/withdrawRecord")
-    fun withdrawRecord(): Observable<BaseResponseMelon<List<WithdrawRecordBean>>>
+    fun withdrawRecord(): Observable<BaseResponseMelon<MutableList<WithdrawRecordBean>>>
 
     /**
      * The blacklist body is built by the caller.
@@ -1089,7 +1089,7 @@ interface LotteryEightApi {
      * This returns a list, unlike findQualificationList, which returns a single bean.
      */
     @GET("/api/userquali/findQualificationListByUserId")
-    fun findQualificationListByUserId(): Observable<BaseResponseMelon<List<QualificationListBean>>>
+    fun findQualificationListByUserId(): Observable<BaseResponseMelon<MutableList<QualificationListBean>>>
 
     /**
      * This lists the user's withdraw ways. Their ids feed applyWithdraw.

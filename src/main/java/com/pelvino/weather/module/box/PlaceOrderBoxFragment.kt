@@ -123,7 +123,7 @@ class PlaceOrderBoxFragment : BaseDialogMvpFragment<OrderCenterContract.IPresent
                 // The total is the unit price times the new count, e.g. 30 diamonds at count 3
                 // gives "90钻石".
                 val result = BigNumUtil.mul(mOtherUserInfoBean.qualiList[mPosition].giftDiamondNum,subNum).stripTrailingZeros().toPlainString()
-                tv_diamond_number.text = "$result钻石"
+                tv_diamond_number.text = "${result}钻石"
             }
         }
 
@@ -133,7 +133,7 @@ class PlaceOrderBoxFragment : BaseDialogMvpFragment<OrderCenterContract.IPresent
             val addNum = BigNumUtil.add(tv_gift_num.text.toString(),"1").stripTrailingZeros().toPlainString()
             tv_gift_num.text = addNum
             val subNum = BigNumUtil.mul(mOtherUserInfoBean.qualiList[mPosition].giftDiamondNum,addNum).stripTrailingZeros().toPlainString()
-            tv_diamond_number.text = "$subNum钻石"
+            tv_diamond_number.text = "${subNum}钻石"
         }
     }
 

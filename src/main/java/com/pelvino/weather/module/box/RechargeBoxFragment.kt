@@ -156,7 +156,7 @@ class RechargeBoxFragment : BaseDialogMvpFragment<VoucherCenterContract.IPresent
 
     // Each reload resets the pay-type selection to the first entry. An earlier user choice is
     // therefore lost when a new price triggers a reload.
-    override fun setPayWayTypeList(data: MutableList<PayTypeBean>) {
+    override fun setPayWayTypeList(data: List<PayTypeBean>) {
         mDataPayTypeList.clear()
         mDataPayTypeList.addAll(data)
         for (index in mDataPayTypeList.indices){

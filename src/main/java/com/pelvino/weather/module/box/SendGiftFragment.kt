@@ -95,7 +95,7 @@ class SendGiftFragment : BaseDialogMvpFragment<GiftContract.IPresenter>(), GiftC
 
     // Refilled in place because the adapter shares this list; selection flags come from the new
     // beans, so earlier selection marks are not kept.
-    override fun setGiftList(data: MutableList<DiamondGIftBean>) {
+    override fun setGiftList(data: List<DiamondGIftBean>) {
         mDataList.clear()
         mDataList.addAll(data)
         mMoneyAdapter.notifyDataSetChanged()

@@ -69,7 +69,7 @@ class TopicDetailActivity : BaseMvpActivity<TopicContract.IPresenter>(), TopicCo
         rv_dyanmic_view.refreshComplete()
     }
 
-    override fun setDynamicTopic(data: MutableList<TopicBean>) {
+    override fun setDynamicTopic(data: List<TopicBean>) {
     }
 
     override fun registerPresenter(): Class<out TopicContract.IPresenter>? = TopicPresenter::class.java

@@ -29,7 +29,7 @@ class DynamicPresenter : RxLifePresenter<DynamicContract.IView>(), DynamicContra
             // Loading is hidden before the data is handed over, so the view sees a settled state
             // when it renders.
             mvpView.hideLoading()
-            mvpView.setDynamicTopic(it)
+            mvpView.setDynamicTopic(it.toMutableList())
         }, { e ->
             LogUtils.d(e.message)
             // Throws a NullPointerException inside the error handler when the throwable has no
@@ -123,7 +123,7 @@ class DynamicPresenter : RxLifePresenter<DynamicContract.IView>(), DynamicContra
 
         dynamicSelectedList.subscribeTx({
             mvpView.hideLoading()
-            mvpView.setDynamicSelectedList(it)
+            mvpView.setDynamicSelectedList(it.toMutableList())
         }, { e ->
             LogUtils.d(e.message)
             mvpView.showErrorMsg(e.message!!)
@@ -139,7 +139,7 @@ class DynamicPresenter : RxLifePresenter<DynamicContract.IView>(), DynamicContra
 
         findMyDynamicVoPages.subscribeTx({
             mvpView.hideLoading()
-            mvpView.setMyDynamicVoPages(it)
+            mvpView.setMyDynamicVoPages(it.toMutableList())
         }, { e ->
             LogUtils.d(e.message)
             mvpView.showErrorMsg(e.message!!)
@@ -172,7 +172,7 @@ class DynamicPresenter : RxLifePresenter<DynamicContract.IView>(), DynamicContra
 
         dynamicNewestList.subscribeTx({
             mvpView.hideLoading()
-            mvpView.setDynamicNewestList(it)
+            mvpView.setDynamicNewestList(it.toMutableList())
         }, { e ->
             LogUtils.d(e.message)
             mvpView.showErrorMsg(e.message!!)

@@ -51,7 +51,7 @@ class GiftPresenter : RxLifePresenter<GiftContract.IView>(), GiftContract.IPrese
             .observeOn(AndroidSchedulers.mainThread())
         bindRxLifeEx(observable.subscribeTx({
             mvpView.hideLoading()
-            mvpView.setBackPackDiamond(it)
+            mvpView.setBackPackDiamond(it ?: "0")
         }, {
             LogUtils.d(it.message)
             mvpView.showErrorMsg(it.message ?: throw NullPointerException())

@@ -18,10 +18,9 @@ class MailPresenter : RxLifePresenter<MailContract.IView>(), MailContract.IPrese
         HttpClientUtils.coomonHttp.getGoodFriendList(pageIndex, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeTx({ data: List<MailListBean?> ->
+            .subscribeTx({ data: List<MailListBean> ->
                 mvpView.hideLoading()
-                // Loading is hidden before the list is handed over. The list may contain null
-                // entries.
+                // Loading is hidden before the list is handed over.
                 mvpView.setGoodFriendList(data)
             }, { e: Throwable ->
                 LogUtils.d(e.message)
@@ -40,7 +39,7 @@ class MailPresenter : RxLifePresenter<MailContract.IView>(), MailContract.IPrese
         HttpClientUtils.coomonHttp.getFansList(pageIndex, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeTx({ data: List<MailListBean?> ->
+            .subscribeTx({ data: List<MailListBean> ->
                 mvpView.hideLoading()
                 mvpView.setFansList(data)
             }, { e: Throwable ->
@@ -58,7 +57,7 @@ class MailPresenter : RxLifePresenter<MailContract.IView>(), MailContract.IPrese
         HttpClientUtils.coomonHttp.getFollowList(pageIndex, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeTx({ data: List<MailListBean?> ->
+            .subscribeTx({ data: List<MailListBean> ->
                 mvpView.hideLoading()
                 mvpView.setFollowList(data)
             }, { e: Throwable ->

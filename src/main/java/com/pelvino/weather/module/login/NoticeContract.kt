@@ -12,17 +12,14 @@ import com.caldalor.library.mvp.contract.IPresenterContract
  */
 interface NoticeContract {
     interface IView : IBaseLoading {
-        fun setUserInfoByToken(mUserInfoByTokenBean: UserInfoByTokenBean?)
-        fun setUserInRedisInfo(mUserInfoRedis: UserInfoRedis?)
+        fun setUserInfoByToken(mUserInfoByTokenBean: UserInfoByTokenBean)
+        fun setUserInRedisInfo(mUserInfoRedis: UserInfoRedis)
         /**
          * Takes no data; it only signals that updateNotice succeeded.
          */
         fun setUpdateNotice()
-        /**
-         * Both the list and its items are nullable, so the view must handle null or empty pages.
-         */
-        fun setMessageNoticeList(data: List<NoticeBean?>?)
-        fun setIsReadMessageNotice(data: NoticeBean?)
+        fun setMessageNoticeList(data: List<NoticeBean>)
+        fun setIsReadMessageNotice(data: NoticeBean)
     }
 
     interface IPresenter : IPresenterContract {

@@ -56,7 +56,7 @@ class NoticePresenter : RxLifePresenter<NoticeContract.IView>(), NoticeContract.
         HttpClientUtils.coomonHttp.getMessageNoticeList(pageIndex, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeTx({ data: List<NoticeBean?> ->
+            .subscribeTx({ data: List<NoticeBean> ->
                 mvpView.hideLoading()
                 mvpView.setMessageNoticeList(data)
             }, { e: Throwable ->

@@ -10,7 +10,7 @@ import com.caldalor.library.mvp.contract.IPresenterContract
  */
 interface OnlineContract {
     interface IView : IBaseLoading {
-        fun setOnlineUserList(data: List<OnlineListBean>?)
+        fun setOnlineUserList(data: List<OnlineListBean>)
         /**
          * Like setDeleteManagerByRoomIdAndUserId, it carries no data and only reports success.
          */

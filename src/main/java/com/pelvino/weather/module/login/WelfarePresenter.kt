@@ -27,7 +27,7 @@ class WelfarePresenter : RxLifePresenter<WelfareContract.IView>(),WelfareContrac
         bindRxLifeEx(subscribeTx(observable,
             {
                 mvpView.hideLoading()
-                mvpView.setSignInTree(it)
+                mvpView.setSignInTree(it.toMutableList())
             }, {
                 LogUtils.d(it.message)
                 // it?.message!! throws when the error carries no message, so showErrorMsg is
@@ -122,7 +122,7 @@ class WelfarePresenter : RxLifePresenter<WelfareContract.IView>(),WelfareContrac
             subscribeTx(observable,
                 {
                     mvpView.hideLoading()
-                    mvpView.setAllTask(it)
+                    mvpView.setAllTask(it.toMutableList())
                 }, {
                     LogUtils.d(it.message)
                     mvpView.showErrorMsg(it?.message!!)

@@ -286,7 +286,7 @@ class ModifyPersonalInfoActivity : BaseMvpActivity<UserInfoContract.IPresenter>(
     /**
      * 获取用户礼物列表
      */
-    override fun setUserGiftList(data: MutableList<ReceivedGiftBean>?) {
+    override fun setUserGiftList(data: List<ReceivedGiftBean>) {
 
     }
 

@@ -146,7 +146,7 @@ class RealNameAuthenPresenter : RxLifePresenter<RealNameAuthenContract.IView>(),
                 mvpView.hideLoading()
             },
             onNext = {
-                mvpView.setPayWayTypeList(it)
+                mvpView.setPayWayTypeList(it.toMutableList())
             }
         ).bindRxLifeEx(RxLife.ON_DESTROY)
     }

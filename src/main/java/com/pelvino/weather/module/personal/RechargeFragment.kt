@@ -166,7 +166,7 @@ class RechargeFragment : BaseMvpFragment<VoucherCenterContract.IPresenter>(),
 
     }
 
-    override fun setPayWayTypeList(data: MutableList<PayTypeBean>) {
+    override fun setPayWayTypeList(data: List<PayTypeBean>) {
         mDataPayTypeList.clear()
         mDataPayTypeList.addAll(data)
         // The first payment method is preselected. An empty list leaves payType at its previous

@@ -288,7 +288,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoContract.IPresenter>(), UserInf
         mUserPicAdapter.notifyDataSetChanged()
     }
 
-    override fun setUserGiftList(data: MutableList<ReceivedGiftBean>?) {
+    override fun setUserGiftList(data: List<ReceivedGiftBean>) {
         // The header shows the total number of gifts, not the number of gift kinds. An empty list
         // shows 0.
         var giftTotal = 0

@@ -49,7 +49,7 @@ interface UserInfoContract {
         /**
          * @explain 获取用户礼物墙列表
          */
-        fun setUserGiftList(data: MutableList<ReceivedGiftBean>?)
+        fun setUserGiftList(data: List<ReceivedGiftBean>)
     }
     /**
      * Requests whose results arrive through the matching IView callbacks.

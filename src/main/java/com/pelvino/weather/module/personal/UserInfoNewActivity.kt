@@ -54,7 +54,7 @@ class UserInfoNewActivity : BaseMvpActivity<UserInfoContract.IPresenter>(), User
             // bean, serialized, is passed as the second argument of `show`.
             val mOtherUserInfoBean = Gson().fromJson(mOtherUserInfoBeanJsonStr, OtherUserInfoBean::class.java)
             for (data in mOtherUserInfoBean.qualiList.indices)
-                mOtherUserInfoBean.qualiList[data].select = data == 0;
+                mOtherUserInfoBean.qualiList[data].isSelect = data == 0;
             val bottomFragment: PlaceOrderBoxFragment = PlaceOrderBoxFragment.getInstance()
             bottomFragment.show(supportFragmentManager, Gson().toJson(mOtherUserInfoBean))
         }
@@ -107,7 +107,7 @@ class UserInfoNewActivity : BaseMvpActivity<UserInfoContract.IPresenter>(), User
             for (data in mOtherUserInfoBean.qualiList.indices) {
                 // Only the tapped qualification is selected. For example, a tap at position 2 of 4
                 // sets `select` to false, false, true, false.
-                mOtherUserInfoBean.qualiList[data].select = data == position;
+                mOtherUserInfoBean.qualiList[data].isSelect = data == position;
             }
             val bottomFragment: PlaceOrderBoxFragment = PlaceOrderBoxFragment.getInstance()
             bottomFragment.show(supportFragmentManager, Gson().toJson(mOtherUserInfoBean))
@@ -211,7 +211,7 @@ class UserInfoNewActivity : BaseMvpActivity<UserInfoContract.IPresenter>(), User
     {
     }
 
-    override fun setUserGiftList(data: MutableList<ReceivedGiftBean>?)
+    override fun setUserGiftList(data: List<ReceivedGiftBean>)
     {
     }
 

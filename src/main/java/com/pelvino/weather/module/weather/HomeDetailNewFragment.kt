@@ -44,7 +44,7 @@ class HomeDetailNewFragment: BaseMvpFragment<WeatherContract.IPresenter>() ,Weat
       // sets them.
       roomIndex = arguments?.getInt("roomIndex")!!
       mHomeDetailAdapter = HomeDetailAdapter(R.layout.item_home_person_new, mDataList)
-      val gridLayoutManager = GridLayoutManager(activity_, 2)
+      val gridLayoutManager = GridLayoutManager(activity, 2)
       rv_room_view.adapter = mHomeDetailAdapter
       // Two-column grid; getSpanSize puts list data at adapter positions 1..mDataList.size, with
       // position 0 and mDataList.size + 1 taken by the recycler's own rows.
@@ -86,7 +86,7 @@ class HomeDetailNewFragment: BaseMvpFragment<WeatherContract.IPresenter>() ,Weat
       rv_room_view.layoutManager = gridLayoutManager
         mHomeDetailAdapter.setOnItemClickListener { adapter, view, position ->
             var userId = mDataList.get(position-1).userId
-            var intent = Intent(activity_, UserInfoNewActivity::class.java)
+            var intent = Intent(activity, UserInfoNewActivity::class.java)
             intent.putExtra("userid",userId)
             startActivity(intent)
         }
@@ -94,7 +94,7 @@ class HomeDetailNewFragment: BaseMvpFragment<WeatherContract.IPresenter>() ,Weat
     override fun initView() {
 initAdapter()
 
-        ViewHelper.setRefreshLayout(activity_, true, sp_room_list, this)
+        ViewHelper.setRefreshLayout(activity, true, sp_room_list, this)
         multiple_status_view.setOnRetryClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 mPage = 1
@@ -116,7 +116,7 @@ initAdapter()
     }
 
     override fun showErrorMsg(msg: String) {
-        activity_?.let { ToastUtils.showError(it, msg) }
+        activity?.let { ToastUtils.showError(it, msg) }
         // Only this exact server message sends a login-jump event; any other text just shows a
         // toast.
         if (msg == "登录信息已失效，请重新登录") {

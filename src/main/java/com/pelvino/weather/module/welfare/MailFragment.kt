@@ -98,7 +98,7 @@ class MailFragment : BaseMvpFragment<MailContract.IPresenter>(), MailContract.IV
 
     // Page 1 replaces the list and later pages append to it. A null result leaves the list
     // unchanged but still settles the empty or content state and stops the refresh indicators.
-    private fun setData(data: MutableList<MailListBean>?) {
+    private fun setData(data: List<MailListBean>?) {
         data?.let {
             if (mPage == 1) {
                 mDataList.clear()

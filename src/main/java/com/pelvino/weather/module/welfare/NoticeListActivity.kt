@@ -42,7 +42,7 @@ class NoticeListActivity : BaseMvpActivity<NoticeContract.IPresenter>(), NoticeC
     override fun setUserInfoByToken(mUserInfoByTokenBean: UserInfoByTokenBean) {
     }
 
-    override fun setIsReadMessageNotice(data: NoticeBean?) {
+    override fun setIsReadMessageNotice(data: NoticeBean) {
 
     }
 
@@ -102,7 +102,7 @@ class NoticeListActivity : BaseMvpActivity<NoticeContract.IPresenter>(), NoticeC
     // mDataList is the same list the adapter was built with, so changing it in place and notifying
     // is enough to redraw. For example, page 1 with 20 items gives 20 rows, and page 2 with 7
     // items gives 27 rows.
-    override fun setMessageNoticeList(data: List<NoticeBean?>?) {
+    override fun setMessageNoticeList(data: List<NoticeBean>) {
         if (mPage == 1) {
             mDataList.clear()
             mDataList.addAll(data)

@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x: an item that tells a multi-type adapter its view type.
-package com.chad.library.adapter.base.entity;
+package com.chad.library.adapter.base.entity
 
 /** An item whose view type picks its layout in a BaseMultiItemQuickAdapter. */
-public interface MultiItemEntity {
-    int getItemType();
+interface MultiItemEntity {
+    val itemType: Int
 }
