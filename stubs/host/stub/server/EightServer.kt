@@ -71,7 +71,7 @@ class EightServer {
         val user = state.userByToken(request.getHeader("user_token"))
         val call = Call(path, params, body, raw, user)
         received.add(call)
-        val route = routes[path] ?: return MockResponse().setResponseCode(404).setBody(envelope(404, "no such endpoint: $path", null))
+        val route = routes[path] ?: routes.entries.firstOrNull { it.key.endsWith("/") && path.startsWith(it.key) }?.value ?: return MockResponse().setResponseCode(404).setBody(envelope(404, "no such endpoint: $path", null))
         if (route.handler is RawHandler) return (route.handler as RawHandler).respond(call)
         return try {
             if (route.needsUser) call.me()

@@ -23,19 +23,17 @@ object FeedRoutes {
 
     private class Comment(val id: String, val fromUid: String, val toUid: String, val replyTo: String, val content: String, val time: Long)
 
-    private class Pic(val id: String, val key: String, val order: Int)
-
     fun register(s: EightServer) {
         val book = Ledger.of(s)
         val dynamics = ArrayList<Dynamic>()
         val comments = HashMap<String, MutableList<Comment>>()
         val praises = HashMap<String, MutableSet<String>>()
-        val follows = HashMap<String, LinkedHashMap<String, Long>>()
-        val pics = HashMap<String, MutableList<Pic>>()
+        val follows = book.follows
+        val pics = book.pics
         val complaints = ArrayList<Map<String, String>>()
 
         fun topics() = s.seed("feed.topics").asJsonArray.objects()
-        fun following(a: String?, b: String) = a != null && follows[a]?.containsKey(b) == true
+        fun following(a: String?, b: String) = book.following(a, b)
         fun ago(t: Long): String {
             val sec = (now() - t) / 1000
             return when {
@@ -201,7 +199,7 @@ object FeedRoutes {
             if (call.param("fileId").isBlank()) throw Refusal("请上传图片")
             synchronized(book) {
                 val mine = pics.getOrPut(me.id) { ArrayList() }
-                mine.add(Pic(book.nextId("up"), call.param("fileId"), (mine.maxOfOrNull { it.order } ?: 0) + 1))
+                mine.add(Ledger.Pic(book.nextId("up"), call.param("fileId"), (mine.maxOfOrNull { it.order } ?: 0) + 1))
             }
             null
         }

@@ -34,10 +34,6 @@ object PayRoutes {
         )
     }
 
-    /** A user's settings for one seeded qualification (skill). */
-    private class UserQuali(var openFlag: Boolean = false, var giftId: String = "", var giftNum: Int = 0,
-                            var qualiIntro: String = "", var voiceIntro: String = "", var voiceTime: Int = 0, val createTime: Long = now())
-
     /** A chat order placed on another user's skill; [cost] diamonds were taken from the placer. */
     private class ChatOrder(val id: String, val placerId: String, val receiverId: String, val qualiId: String,
                             val gift: JsonObject, val giftNum: Int, val cost: Int, val createTime: Long) {
@@ -47,8 +43,6 @@ object PayRoutes {
     fun register(s: EightServer) {
         val book = Ledger.of(s)
         val orders = HashMap<String, SystemOrder>()
-        val qualis = HashMap<String, HashMap<String, UserQuali>>()
-        val takingOrders = HashSet<String>()
         val chatOrders = ArrayList<ChatOrder>()
         val alipayKey by lazy { KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair() }
 
@@ -338,7 +332,7 @@ object PayRoutes {
         // ---------- skills (qualifications) ----------
 
         fun seededQualis() = s.seed("pay.qualis").asJsonArray.objects()
-        fun qualiOf(userId: String, qualiId: String) = qualis.getOrPut(userId) { HashMap() }.getOrPut(qualiId) { UserQuali() }
+        fun qualiOf(userId: String, qualiId: String) = book.quali(userId, qualiId)
         fun profileDone(u: State.User) = listOf(u.headPortrait, u.birthday, u.height, u.signature).all { it.isNotEmpty() }
 
         fun qualiBean(u: State.User, q: JsonObject): LinkedHashMap<String, Any?> {
@@ -351,7 +345,7 @@ object PayRoutes {
                 "qualiIntro" to mine.qualiIntro.ifEmpty { q.str("qualiIntro") }, "defaultOrder" to q.int("defaultOrder"),
                 "openFlag" to mine.openFlag, "giftId" to mine.giftId, "giftName" to (gift?.str("giftName") ?: ""),
                 "giftNum" to mine.giftNum, "giftDiamondNum" to price, "diamondNumCount" to price * mine.giftNum,
-                "orderNum" to chatOrders.count { it.receiverId == u.id && it.qualiId == q.str("qualiId") && it.status == "FINISHED_ORDER" },
+                "orderNum" to mine.orders,
                 "orderTime" to 60, "voiceIntro" to mine.voiceIntro, "voiceTime" to mine.voiceTime,
                 "createTime" to mine.createTime, "createUserId" to u.id, "updateTime" to mine.createTime, "updateUserId" to u.id,
                 "ts" to mine.createTime, "deleteFlag" to false
@@ -369,8 +363,8 @@ object PayRoutes {
                 if (call.param("openFlag") == "true") {
                     if (!profileDone(me)) throw Refusal("完善资料才能开启资质哦～")
                     if (!certified(me.id)) throw Refusal("请先完成实名认证哦～")
-                    takingOrders.add(me.id)
-                } else takingOrders.remove(me.id)
+                    book.takingOrders.add(me.id)
+                } else book.takingOrders.remove(me.id)
             }
             ""
         }
@@ -387,7 +381,7 @@ object PayRoutes {
             synchronized(book) {
                 val mine = qualiOf(me.id, qualiId)
                 if (call.param("openFlag") == "true") {
-                    if (me.id !in takingOrders) throw Refusal("请先完成资质认证，开启接单")
+                    if (me.id !in book.takingOrders) throw Refusal("请先完成资质认证，开启接单")
                     if (mine.giftId.isEmpty() || mine.giftNum < 1) throw Refusal("请先设置技能礼物")
                     mine.openFlag = true
                 } else mine.openFlag = false
@@ -431,7 +425,7 @@ object PayRoutes {
                 "height" to (card["height"] ?: ""), "level" to (card["level"] ?: 0).toString(), "levelImg" to (card["levelImg"] ?: ""),
                 "levelName" to (card["levelName"] ?: ""), "levelRight" to (card["levelRight"] ?: ""),
                 "city" to "", "constellation" to "", "profession" to "", "certFlag" to (other != null && certified(other.id)),
-                "onlineFlag" to (other != null && other.token.isNotEmpty()), "openFlag" to (other != null && other.id in takingOrders)
+                "onlineFlag" to (other != null && other.token.isNotEmpty()), "openFlag" to (other != null && other.id in book.takingOrders)
             )
         }
 
@@ -457,7 +451,7 @@ object PayRoutes {
             if (receiver.id == me.id) throw Refusal("不能给自己下单")
             val hours = positive(call.param("giftNum"), "请选择下单数量")
             synchronized(book) {
-                if (receiver.id !in takingOrders) throw Refusal("对方暂未开启接单")
+                if (receiver.id !in book.takingOrders) throw Refusal("对方暂未开启接单")
                 val open = seededQualis().map { it.str("qualiId") }.filter { qualiOf(receiver.id, it).openFlag }
                 // An unchosen skill (empty userQualiId) falls back to the receiver's first open one.
                 val qualiId = call.param("userQualiId").removePrefix(receiver.id + "-").ifEmpty { open.firstOrNull() ?: "" }
@@ -510,6 +504,7 @@ object PayRoutes {
             synchronized(book) {
                 val o = step(call, "placer", "WAIT_CONFIRM_ORDER", "FINISHED_ORDER")
                 s.state.userById(o.receiverId)?.let { book.deliver(it, o.placerId, o.gift, o.giftNum, "CHAT_ORDER") }
+                book.quali(o.receiverId, o.qualiId).orders++
             }
             ""
         }
@@ -535,6 +530,13 @@ class Ledger private constructor(private val seed: JsonObject) {
     class Cert(val id: String, val realName: String, val idCard: String, val front: String, val contrary: String, val with: String,
                var status: String, val time: Long)
 
+    /** Album photo [key] (an uploaded object key) of a user, shown at [order]. */
+    class Pic(val id: String, val key: String, val order: Int)
+
+    /** A user's settings for one seeded qualification (skill); [orders] counts its finished chat orders. */
+    class Quali(var openFlag: Boolean = false, var giftId: String = "", var giftNum: Int = 0, var qualiIntro: String = "",
+                var voiceIntro: String = "", var voiceTime: Int = 0, var orders: Int = 0, val createTime: Long = now())
+
     val recharges = HashMap<String, MutableList<Row>>()
     val consumes = HashMap<String, MutableList<Row>>()
     val incomes = HashMap<String, MutableList<Row>>()
@@ -543,6 +545,13 @@ class Ledger private constructor(private val seed: JsonObject) {
     val backpack = HashMap<String, LinkedHashMap<String, Int>>()
     val received = ArrayList<GiftRow>()
     val certs = HashMap<String, Cert>()
+    /** Follower id to followed id to since when. */
+    val follows = HashMap<String, LinkedHashMap<String, Long>>()
+    val pics = HashMap<String, MutableList<Pic>>()
+    /** User id to qualification id to that user's settings. */
+    val qualis = HashMap<String, HashMap<String, Quali>>()
+    /** Users who opened order taking (openOrder). */
+    val takingOrders = HashSet<String>()
     private var seq = 1000L
 
     @Synchronized
@@ -569,6 +578,35 @@ class Ledger private constructor(private val seed: JsonObject) {
         incomes.getOrPut(receiver.id) { ArrayList() }.add(0, Row(nextId("ui"), "收到" + gift.str("giftName"), value, now(), senderId))
         charm[receiver.id] = (charm[receiver.id] ?: 0) + value
     }
+
+    fun following(a: String?, b: String) = a != null && follows[a]?.containsKey(b) == true
+
+    /** How many users follow [userId]. */
+    fun fans(userId: String) = follows.values.count { it.containsKey(userId) }
+
+    /** [userId]'s album as UserPic rows. */
+    fun userPics(userId: String): List<LinkedHashMap<String, Any?>> = pics[userId].orEmpty().map {
+        linkedMapOf("userPicId" to it.id, "userId" to userId, "userPicUrl" to FeedRoutes.fileUrl(it.key), "picOrder" to it.order, "picStatus" to "PASS")
+    }
+
+    fun quali(userId: String, qualiId: String): Quali = qualis.getOrPut(userId) { HashMap() }.getOrPut(qualiId) { Quali() }
+
+    /** [userId]'s open skills shaped as Quali (OtherUserInfoBean.qualiList); giftDiamondNum is the price of one hour. */
+    fun openQualis(userId: String): List<LinkedHashMap<String, Any?>> =
+        if (userId !in takingOrders) emptyList() else seed.getAsJsonArray("pay.qualis").objects().mapNotNull { q ->
+            val mine = qualis[userId]?.get(q.str("qualiId"))?.takeIf { it.openFlag } ?: return@mapNotNull null
+            val gift = gift(mine.giftId) ?: return@mapNotNull null
+            linkedMapOf(
+                "qualiId" to q.str("qualiId"), "userQualiId" to userId + "-" + q.str("qualiId"), "userId" to userId,
+                "qualificationName" to q.str("qualificationName"), "qualificationIcon" to q.str("qualificationIcon"),
+                "qualiIntro" to mine.qualiIntro.ifEmpty { q.str("qualiIntro") }, "openFlag" to true, "giftId" to mine.giftId,
+                "giftName" to gift.str("giftName"), "giftNum" to mine.giftNum.toString(),
+                "giftDiamondNum" to (gift.int("giftDiamondNum") * mine.giftNum).toString(), "orderNum" to mine.orders.toString(),
+                "orderTime" to "60", "voiceIntro" to mine.voiceIntro, "voiceTime" to mine.voiceTime.toString(),
+                "createTime" to time(mine.createTime), "updateTime" to time(mine.createTime), "ts" to mine.createTime.toString(),
+                "createUserId" to userId, "updateUserId" to userId, "deleteFlag" to false
+            )
+        }
 
     /** The gift with this id in any list of the room.gifts seed. */
     fun gift(giftId: String): JsonObject? =

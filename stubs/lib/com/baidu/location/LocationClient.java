@@ -9,12 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * start() delivers one fix to the registered listeners on the main looper, read from the system properties
+ * start() delivers one fix to the registered listeners on the main looper a second later, as a first fix takes, read
+ * from the system properties
  * baidu.loc.lat and baidu.loc.lng (decimal degrees; without both, nothing is delivered) and, when the option asks
  * for the address, baidu.loc.country, baidu.loc.province, baidu.loc.city, baidu.loc.district, baidu.loc.street,
  * baidu.loc.town, baidu.loc.adcode ("" when unset) and baidu.loc.addr (default: country+province+city+district+street).
  */
 public class LocationClient {
+    private static final long FIRST_FIX_MS = 1000;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption locOption = new LocationClientOption();
 
@@ -51,9 +53,9 @@ public class LocationClient {
             location.addrStr = System.getProperty("baidu.loc.addr",
                     location.country + location.province + location.city + location.district + location.street);
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) listener.onReceiveLocation(location);
-        });
+        }, FIRST_FIX_MS);
     }
 
     private static String property(String name) {

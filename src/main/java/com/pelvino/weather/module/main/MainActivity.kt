@@ -212,16 +212,12 @@ class MainActivity : BaseActivity(){
                     for (i in 0 until baseBean.data.size){
                         when (baseBean.data[i].showName) {
                             "MY_TAB" -> {
-                                // MY_TAB adds its item but skips l++ through continue, so any
-                                // later tab calls getItem(l) on this item instead of its own. The
-                                // icon then lands on the wrong item, or getItem fails once l
-                                // reaches the item count.
                                 if (baseBean.data[i].showFlag) {
                                     navigation.menu.add(0, i, i, "我的")
                                     navigation.menu.getItem(l).setIcon(R.drawable.home_my_selector)
+                                } else {
+                                    continue
                                 }
-                                // this tab does not advance the icon index
-                                continue
                             }
                             "TASK_TAB" -> {
                                 if (baseBean.data[i].showFlag) {

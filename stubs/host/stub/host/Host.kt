@@ -1,0 +1,52 @@
+// Part of the host (Robolectric runs the app here): points every address the app names at the stand-ins on this
+// machine, sets what the location and WeChat stand-ins report, and drives the app's main looper.
+package stub.host
+
+import android.os.Looper
+import com.caldalor.library.http.HttpConfig
+import com.caldalor.library.utils.SPUtils
+import com.pelvino.weather.util.KkOssUtil
+import org.robolectric.Shadows.shadowOf
+import stub.server.EightServer
+import stub.server.OssRoutes
+import stub.server.State
+import java.time.Duration
+
+object Host {
+
+    /** A stand-in backend with fresh state, and the settings that point the app at it. */
+    fun backend(): EightServer {
+        val url = EightServer.url
+        System.setProperty("eight.api.url", url)
+        KkOssUtil.P_ENDPOINT = url.trimEnd('/')
+        KkOssUtil.P_STSSERVER = url + OssRoutes.STS_PATH
+        // The location the Baidu stand-in delivers: Tianhe district, Guangzhou (a county of the seed).
+        mapOf("lat" to "23.1247", "lng" to "113.3612", "country" to "中国", "province" to "广东省", "city" to "广州市",
+            "district" to "天河区", "street" to "天河路", "adcode" to "440106")
+            .forEach { (k, v) -> System.setProperty("baidu.loc.$k", v) }
+        // The WeChat profile the share/auth stand-in reports.
+        mapOf("openid" to "wx-openid-1", "name" to "微信用户", "iconurl" to "")
+            .forEach { (k, v) -> System.setProperty("umeng.wx.$k", v) }
+        return EightServer.fresh()
+    }
+
+    /** Logs [mobile] in on [server] the way the app's own login stores it, and returns the user. */
+    fun loggedIn(server: EightServer, mobile: String = "13800000000"): State.User {
+        val user = server.state.login(server.state.userFor(mobile))
+        SPUtils.put("user_token", user.token)
+        SPUtils.put("user_id", user.id)
+        HttpConfig.setHeaders(mapOf("user_token" to user.token))
+        return user
+    }
+
+    /** Runs the main looper, 10 ms of app time a step, letting background threads answer, until [done] holds. */
+    fun waitUntil(ms: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            if (done()) return true
+            Thread.sleep(5)
+        }
+        return done()
+    }
+}
