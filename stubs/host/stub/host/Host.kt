@@ -10,6 +10,12 @@ import org.robolectric.Shadows.shadowOf
 import stub.server.EightServer
 import stub.server.OssRoutes
 import stub.server.State
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 import java.time.Duration
 
 object Host {
@@ -18,7 +24,15 @@ object Host {
     fun backend(): EightServer {
         val url = EightServer.url
         System.setProperty("eight.api.url", url)
-        KkOssUtil.P_ENDPOINT = url.trimEnd('/')
+        // Under Robolectric any host name that resolves counts as a numeric IP, and with an IP endpoint OSS SDK 2.9.5
+        // needs an "IP with header" the app never sets: so the endpoint is a name that does not resolve, which this
+        // JVM's proxy selector sends to the stand-in as an HTTP proxy.
+        KkOssUtil.P_ENDPOINT = "http://" + OssRoutes.HOST
+        val stand = InetSocketAddress("localhost", URI(url).port)
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI) = listOf(if (uri.host == OssRoutes.HOST) Proxy(Proxy.Type.HTTP, stand) else Proxy.NO_PROXY)
+            override fun connectFailed(uri: URI?, sa: SocketAddress?, e: IOException?) {}
+        })
         KkOssUtil.P_STSSERVER = url + OssRoutes.STS_PATH
         // The location the Baidu stand-in delivers: Tianhe district, Guangzhou (a county of the seed).
         mapOf("lat" to "23.1247", "lng" to "113.3612", "country" to "中国", "province" to "广东省", "city" to "广州市",

@@ -13,6 +13,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import java.io.File
+import java.time.Clock
 import java.util.concurrent.CopyOnWriteArrayList
 
 class EightServer {
@@ -33,6 +34,9 @@ class EightServer {
     val seed: JsonObject = JsonParser().parse(File(SEED).readText()).asJsonObject
     /** Every request received, in order, for tests to read. */
     val received = CopyOnWriteArrayList<Call>()
+    /** The time the welfare routes go by (sign-in days, the early-rise window); a test may set a fixed one. */
+    @Volatile
+    var clock: Clock = Clock.systemDefaultZone()
     private val routes = HashMap<String, Route>()
 
     init {
@@ -57,7 +61,8 @@ class EightServer {
     fun last(path: String): Call? = received.lastOrNull { it.path == path.trimStart('/') }
 
     private fun answer(request: RecordedRequest): MockResponse {
-        val url = request.requestUrl!!
+        // A request sent through this server as an HTTP proxy (OSS uploads, see OssRoutes) names its whole URL.
+        val url = okhttp3.HttpUrl.parse(request.requestLine.split(" ")[1]) ?: request.requestUrl!!
         val path = url.encodedPath().trimStart('/')
         val raw = request.body.readByteArray()
         val params = LinkedHashMap<String, String>()
@@ -71,7 +76,8 @@ class EightServer {
         val user = state.userByToken(request.getHeader("user_token"))
         val call = Call(path, params, body, raw, user)
         received.add(call)
-        val route = routes[path] ?: routes.entries.firstOrNull { it.key.endsWith("/") && path.startsWith(it.key) }?.value ?: return MockResponse().setResponseCode(404).setBody(envelope(404, "no such endpoint: $path", null))
+        val route = routes[path] ?: routes.entries.firstOrNull { it.key.endsWith("/") && path.startsWith(it.key) }?.value
+            ?: routes[ANY_PUT].takeIf { request.method == "PUT" } ?: return MockResponse().setResponseCode(404).setBody(envelope(404, "no such endpoint: $path", null))
         if (route.handler is RawHandler) return (route.handler as RawHandler).respond(call)
         return try {
             if (route.needsUser) call.me()
@@ -97,6 +103,8 @@ class EightServer {
 
     companion object {
         const val SEED = "stubs/host/stub/server/eight-seed.json"
+        /** The route a PUT to any other path goes to (OSS object uploads, whose path is the object key). */
+        const val ANY_PUT = "PUT *"
         private val http = MockWebServer()
         @Volatile
         private var current: EightServer? = null

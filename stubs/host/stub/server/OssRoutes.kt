@@ -10,10 +10,14 @@ import java.time.format.DateTimeFormatter
 import java.util.UUID
 
 /**
- * The host points KkOssUtil.P_STSSERVER at [STS_PATH] and KkOssUtil.P_ENDPOINT at this server as
- * "http://127.0.0.1:PORT": with an IP endpoint the SDK PUTs objects path-style to /<bucket>/<key>.
+ * The host points KkOssUtil.P_STSSERVER at [STS_PATH] and KkOssUtil.P_ENDPOINT at "http://[HOST]", which it proxies
+ * to this server: the SDK takes a host name that is not an OSS one for the bucket's own domain (CNAME) and PUTs
+ * objects to /<key>.
  */
 object OssRoutes {
+
+    /** The OSS endpoint's host: a name that does not resolve, so the SDK treats it as a CNAME and not as an IP. */
+    const val HOST = "oss.stand-in.invalid"
 
     const val STS_PATH = "api/aliyunsts/getStsCredentials"
 
@@ -33,13 +37,13 @@ object OssRoutes {
             }
         })
 
-        // An object PUT to /<bucket>/<key>: kept under "<bucket>/<key>", answered with its ETag (hex MD5) as OSS does.
-        // The path carries the key, so this route is registered as the prefix "<bucket>/".
-        s.route(KkOssUtil.P_BUCKETNAME + "/", needsUser = false, handler = object : EightServer.RawHandler() {
+        // An object PUT to /<key>: kept under "<bucket>/<key>", answered with its ETag (hex MD5) as OSS does.
+        // The path is the key, so this route takes any PUT no other route takes.
+        s.route(EightServer.ANY_PUT, needsUser = false, handler = object : EightServer.RawHandler() {
             override fun respond(call: EightServer.Call): MockResponse {
-                val key = call.path.removePrefix(KkOssUtil.P_BUCKETNAME + "/")
+                val key = call.path
                 if (key.isEmpty()) return MockResponse().setResponseCode(400)
-                book.objects[call.path] = call.raw
+                book.objects[KkOssUtil.P_BUCKETNAME + "/" + key] = call.raw
                 val md5 = MessageDigest.getInstance("MD5").digest(call.raw).joinToString("") { "%02X".format(it) }
                 return MockResponse().setHeader("ETag", "\"$md5\"").setHeader("x-oss-request-id", UUID.randomUUID().toString())
             }

@@ -234,6 +234,13 @@ object RoomRoutes {
             }.sortedBy { it.int("imageOrder") }
         }
 
+        /** The skills of the home filter box, as QuliListBean rows in their seeded order. */
+        s.route("api/index/qualiList", needsUser = false) {
+            s.seed("pay.qualis").asJsonArray.objects().sortedBy { it.int("defaultOrder") }.map {
+                linkedMapOf("indexIcon" to it.str("qualificationIcon"), "indexName" to it.str("qualificationName"), "qualificationId" to it.str("qualiId"))
+            }
+        }
+
         // ---------- room dialogs: online list, managers, notice, mic requests ----------
 
         s.route("api/room/onlineUserList") { call ->

@@ -4,6 +4,8 @@ package stub.server
 import com.pelvino.weather.domin.ApplyWithdrawBean
 import com.pelvino.weather.domin.LoginBean
 import com.pelvino.weather.domin.WeatherNoticeSetting
+import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
 import stub.server.EightServer.Refusal
 import stub.server.Ledger.Companion.age
 import stub.server.Ledger.Companion.int
@@ -190,17 +192,30 @@ object UserRoutes {
             val u = s.state.userById(c.param("showInfoUserId")) ?: throw Refusal("用户不存在")
             val viewer = s.state.userById(c.param("operationUserId")) ?: c.user
             val ledger = Ledger.of(s)
-            val card = synchronized(ledger) { ledger.card(u) }
+            // One answer for both beans the app reads from this path: UserPersonalInfo and OtherUserInfoBean.
+            val card = synchronized(ledger) {
+                val pics = ledger.userPics(u.id)
+                val mine = ledger.follows[u.id].orEmpty().keys
+                val followed = ledger.following(viewer?.id, u.id)
+                ledger.card(u).apply {
+                    putAll(linkedMapOf(
+                        "attentionNum" to mine.size, "funNum" to ledger.fans(u.id), "friendsNum" to mine.count { ledger.following(it, u.id) },
+                        "isAttention" to followed, "followFlag" to followed, "userPicNum" to pics.size, "userPicSize" to pics.size,
+                        "userPics" to pics, "list" to pics.map { linkedMapOf("fileId" to it["userPicUrl"], "picOrder" to it["picOrder"],
+                            "picStatus" to it["picStatus"], "userId" to u.id, "userPicId" to it["userPicId"]) },
+                        "qualiList" to ledger.openQualis(u.id), "openFlag" to (u.id in ledger.takingOrders), "certFlag" to (ledger.certs[u.id]?.status == "1003")
+                    ))
+                }
+            }
             synchronized(book) {
                 val x = book.extra(u)
                 card.apply {
                     putAll(linkedMapOf(
                         "icon" to u.headPortrait, "iconId" to "", "warpWeft" to x.warpWeft, "nowCity" to x.nowCity,
                         "distance" to distance(viewer?.let { book.extra(it).warpWeft } ?: "", x.warpWeft),
-                        // follows, fans and photos are FeedRoutes' books
-                        "attentionNum" to 0, "friendsNum" to 0, "funNum" to 0, "isAttention" to false,
-                        "userPicNum" to 0, "userPicSize" to 0, "userPics" to emptyList<Any>(),
-                        "chatLiveFlag" to false, "roomId" to "", "restGiftNum" to 0, "selectedFlag" to false, "neteaseAccid" to ""
+                        "city" to x.city, "constellation" to x.constellation, "profession" to x.profession,
+                        "onlineFlag" to u.token.isNotEmpty(), "minutesStr" to "",
+                        "chatLiveFlag" to false, "roomId" to "", "restGiftNum" to 0, "selectedFlag" to false, "neteaseAccid" to "", "neteaseToken" to ""
                     ))
                 }
             }
@@ -292,9 +307,16 @@ object UserRoutes {
             val now = System.currentTimeMillis()
             linkedMapOf("id" to 1, "appId" to c.param("appId").ifEmpty { v.str("appId") }, "appType" to v.str("appType"),
                 "versionCode" to v.int("versionCode"), "versionName" to v.str("versionName"), "content" to v.str("content"),
-                "path" to v.str("path"), "forceFlag" to v.get("forceFlag").asBoolean, "deleteFlag" to false,
+                "path" to EightServer.url + v.str("path"), "forceFlag" to v.get("forceFlag").asBoolean, "deleteFlag" to false,
                 "createTime" to now, "updateTime" to now, "ts" to now, "createUserId" to 0, "updateUserId" to 0)
         }
+
+        // The new version's package at the path the version check gives (on this server): 64 KB with its length.
+        s.route("app/", needsUser = false, handler = object : EightServer.RawHandler() {
+            override fun respond(call: EightServer.Call): MockResponse =
+                if (call.path != s.seed("app.version").asJsonObject.str("path")) MockResponse().setResponseCode(404)
+                else MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(Buffer().write(ByteArray(64 * 1024)))
+        })
 
         s.route("api/feedback/findQQNum", needsUser = false) { s.seed("app.qqNum").asString }
 

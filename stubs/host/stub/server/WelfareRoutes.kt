@@ -37,7 +37,8 @@ object WelfareRoutes {
         val withdrawals = HashMap<String, MutableList<WithdrawRecordBean>>()
         var seq = 0
 
-        fun today() = LocalDate.now()
+        fun time() = LocalDateTime.now(s.clock)
+        fun today() = time().toLocalDate()
         fun tasks() = s.seed("welfare.tasks").asJsonArray.objects()
         fun task(type: String) = tasks().firstOrNull { it.str("taskType") == type } ?: throw Refusal("任务不存在")
 
@@ -92,12 +93,12 @@ object WelfareRoutes {
         fun periodNo(day: LocalDate) = ChronoUnit.DAYS.between(LocalDate.parse(up.str("firstPeriod")), day) + 1
         fun appliesOf(day: LocalDate) = applies.filter { it.day == day }
         fun pool(day: LocalDate) = up.int("poolBase") + up.int("poolPerApply") * appliesOf(day).size
-        fun settled(day: LocalDate) = !LocalDateTime.now().isBefore(day.atTime(awardTime))
+        fun settled(day: LocalDate) = !time().isBefore(day.atTime(awardTime))
         /** The pool share of a checked-in sign-up, once its day is settled. */
         fun award(a: Apply): Int = if (a.clockAt == null || !settled(a.day)) 0 else pool(a.day) / appliesOf(a.day).count { it.clockAt != null }
         /** The period the user sees: today's while it still has to check in, else tomorrow's. */
         fun current(u: State.User?): Pair<LocalDate, Apply?> {
-            val now = LocalDateTime.now()
+            val now = time()
             val pending = applies.firstOrNull { it.userId == u?.id && it.day == today() && it.clockAt == null && now.toLocalTime() < clockEnd }
             if (pending != null) return today() to pending
             val next = today().plusDays(1)
@@ -106,7 +107,7 @@ object WelfareRoutes {
         fun signUp(u: State.User) {
             val day = today().plusDays(1)
             if (applies.any { it.userId == u.id && it.day == day }) throw Refusal("您已报名本期挑战")
-            applies.add(Apply("ua" + (++seq), u.id, day, LocalDateTime.now()))
+            applies.add(Apply("ua" + (++seq), u.id, day, time()))
         }
 
         // ---------- ad rewards and bubbles ----------
@@ -154,7 +155,7 @@ object WelfareRoutes {
                     }
                     "TASK_VIEW_VIDEO" -> {
                         val me = c.me()
-                        videosToday(me).add(LocalDateTime.now())
+                        videosToday(me).add(time())
                         s.seed("welfare.adRewards").asJsonObject.int(type).also { book.grant(me, it, "看视频奖励") }
                     }
                     "UP_APPLY" -> { signUp(c.me()); 0 }
@@ -217,7 +218,7 @@ object WelfareRoutes {
                     val isVideo = t.str("taskType") == "TASK_VIEW_VIDEO"
                     val watched = if (u != null && isVideo) videosToday(u) else emptyList<LocalDateTime>()
                     val wait = watched.lastOrNull()?.takeIf { watched.size < t.int("reqNum") }
-                        ?.let { (t.int("intervalSeconds") - Duration.between(it, LocalDateTime.now()).seconds).coerceAtLeast(0).toInt() } ?: 0
+                        ?.let { (t.int("intervalSeconds") - Duration.between(it, time()).seconds).coerceAtLeast(0).toInt() } ?: 0
                     linkedMapOf("taskId" to t.str("taskId"), "taskType" to t.str("taskType"), "taskName" to t.str("taskName"),
                         "taskDesc" to t.str("taskDesc"), "taskIcon" to t.str("taskIcon"), "taskOrder" to t.str("taskOrder"),
                         "prizeCoin" to t.str("prizeCoin"), "doubleFlag" to t.get("doubleFlag").asBoolean, "getFlag" to f,
@@ -292,7 +293,7 @@ object WelfareRoutes {
             val me = c.me()
             synchronized(book) {
                 val a = applies.firstOrNull { it.userId == me.id && it.day == today() } ?: throw Refusal("您未报名本期挑战")
-                val now = LocalDateTime.now()
+                val now = time()
                 when {
                     a.clockAt != null -> throw Refusal("今日已打卡")
                     now.toLocalTime() < clockStart -> throw Refusal("还未到打卡时间")
@@ -329,7 +330,7 @@ object WelfareRoutes {
                             // 0 under way, 1 missed, 2 checked in
                             "clockStatus" to when {
                                 a.clockAt != null -> 2
-                                LocalDateTime.now().isBefore(a.day.atTime(clockEnd)) -> 0
+                                time().isBefore(a.day.atTime(clockEnd)) -> 0
                                 else -> 1
                             })
                     })
@@ -377,7 +378,7 @@ object WelfareRoutes {
                 if (t.get("once").asBoolean && !book.mark(me, "withdrawOnce|" + t.str("withdrawId"))) throw Refusal("新人专享档位仅可提现一次")
                 me.coins -= coins
                 book.mark(me, "withdraw")
-                val now = LocalDateTime.now()
+                val now = time()
                 withdrawals.getOrPut(me.id) { ArrayList() }.add(0, WithdrawRecordBean(t.str("rmbNum"), now.format(STAMP),
                     now.format(DateTimeFormatter.ofPattern("MM-dd HH:mm")), me.headPortrait, "审核中", me.id, "uw" + (++seq), "微信提现",
                     now.year.toString()))

@@ -81,14 +81,14 @@ class EggsFragment : BaseDialogMvpFragment<PersonalContract.IPresenter>(), Perso
     override fun registerPresenter(): Class<PersonPresenter> = PersonPresenter::class.java
 
     override fun initData() {
-        // The tag is the string given to show(), e.g. "12#tag#name#bg" from EggSelectTypeFragment.
-        // It is passed whole to every page as "roomId". With no tag, toString() yields "null".
+        // The tag is the string given to show(), e.g. "12#roomId#name#bg" from EggSelectTypeFragment.
+        // Its second part, the room id, is passed to every page as "roomId".
         tag_ = tag.toString()
         temp = ArrayList<String>()
         temp.add("砸金蛋")
         temp.add("中奖记录")
         temp.add("本期奖池")
-        val adapter = PageAdapter(childFragmentManager, temp, fragments, tag_)
+        val adapter = PageAdapter(childFragmentManager, temp, fragments, tag_.split("#").getOrElse(1) { "" })
         view!!.findViewById<ViewPager>(R.id.vp_egg).adapter = adapter
         view!!.findViewById<DachshundTabLayout>(R.id.tab_egg).setupWithViewPager(view!!.findViewById(R.id.vp_egg))
         // The limit counts pages on each side of the current one. With 3 pages, a limit of 3 keeps
@@ -116,7 +116,7 @@ class EggsFragment : BaseDialogMvpFragment<PersonalContract.IPresenter>(), Perso
         fm: FragmentManager, val data: List<String>, val dataFrag: List<Fragment>, val tag_: String
     ) : FragmentStatePagerAdapter(fm) {
 
-        // Every page gets the tag as its "roomId" argument
+        // Every page gets the room id as its "roomId" argument
         override fun getItem(position: Int): Fragment {
             // A new Bundle on each call replaces any earlier arguments on the reused fragment
             // instance.

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ListPopupWindow
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -213,7 +214,7 @@ class GiftFragment :
                 for (mSelectNumber in mDataList) {
                     // Seats and user ids are appended in the same order, each followed by a comma,
                     // so the two lists stay index-aligned. For seats 1 and 3 this builds "1,3,"
-                    // and the substring below drops the trailing comma to give "1,3".
+                    // and removeSuffix below drops the trailing comma to give "1,3".
                     giftMicSeat.append(mSelectNumber.seatPostion).append(",")
                     userIds.append(mSelectNumber.userId).append(",")
                 }
@@ -235,15 +236,15 @@ class GiftFragment :
                 presenter.luckyGift(
                     activityRuleId,
                     mDataList[0].rooId,
-                    userIds.toString().substring(0, userIds.length - 1),
+                    userIds.toString().removeSuffix(","),
                     giftNum!!.toInt(),
-                    giftMicSeat.toString().substring(0, giftMicSeat.length - 1)
+                    giftMicSeat.toString().removeSuffix(",")
                 )
             } else {
                 presenter.sendGift(
                     giftId, giftNum, giftSource,
-                    giftMicSeat.toString().substring(0, giftMicSeat.length - 1),
-                    userIds.toString().substring(0, userIds.length - 1),
+                    giftMicSeat.toString().removeSuffix(","),
+                    userIds.toString().removeSuffix(","),
                     mDataList[0].rooId
                 )
             }
@@ -331,7 +332,19 @@ class GiftFragment :
         item.add("其他数量")
 
         val adapter = ArrayAdapter<String>(activity, R.layout.simple_list_item, item)
-
+        // A choice posts its leading count as SelectNumEvent; "其他数量" has no input here, so it
+        // only closes the list.
+        ListPopupWindow(requireActivity()).run {
+            setAdapter(adapter)
+            anchorView = mView
+            isModal = true
+            setOnItemClickListener { _, _, position, _ ->
+                val num = item[position].substringBefore(" ")
+                if (TextUtils.isDigitsOnly(num)) RxBusTools.getDefault().post(EventMap.SelectNumEvent(num))
+                dismiss()
+            }
+            show()
+        }
     }
 
     override fun onEvent(event: EventMap.BaseEvent) {

@@ -1022,7 +1022,7 @@ interface LotteryEightApi {
 
     //查询天气通知设置
     @GET("api/userpush/findUserPushByUserId")
-    fun findUserPushByUserId(): Observable<BaseResponseMelon<WeatherNoticeSetting>>
+    fun findUserPushByUserId(): Observable<BaseResponseMelon<WeatherNoticeSetting?>>
 
     /**
      * This is paged by indexType.

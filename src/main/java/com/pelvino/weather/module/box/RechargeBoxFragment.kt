@@ -108,7 +108,7 @@ class RechargeBoxFragment : BaseDialogMvpFragment<VoucherCenterContract.IPresent
         // setCreateAlipayOrder.
         EnvUtils.setEnv(EnvUtils.EnvEnum.ONLINE)
         getPresenter().getUserInRedisInfo(SPUtils.getString("user_id"))
-        getPresenter().getAndroidGoodsList(SPUtils.getString("user_id"))
+        getPresenter().getAndroidGoodsList("DIAMOND")
         // The pay types are first requested with an empty amount, so the grid has content before
         // the goods list arrives and requests them again.
         getPresenter().getPayWayTypeList("")

@@ -322,6 +322,7 @@ class DynamicDetailFragment : BaseMvpFragment<DynamicContract.IPresenter>(), Dyn
         mDataList[clickNowPosition].followFlag = !mDataList[clickNowPosition].followFlag
         mDataList[clickNowPosition] = mDataList[clickNowPosition]
         mDynamicDetailAdapter.notifyDataSetChanged()
+        mFollowUserAdapter.notifyDataSetChanged()
       }
 
   }
@@ -336,12 +337,14 @@ class DynamicDetailFragment : BaseMvpFragment<DynamicContract.IPresenter>(), Dyn
     }
     mDataList[clickNowPosition] = mDataList[clickNowPosition]
     mDynamicDetailAdapter.notifyDataSetChanged()
+    mFollowUserAdapter.notifyDataSetChanged()
   }
 
   override fun setCommentByDynamicResult() {
     mDataList[clickNowPosition].commentCount++
     mDataList[clickNowPosition] = mDataList[clickNowPosition]
     mDynamicDetailAdapter.notifyDataSetChanged()
+    mFollowUserAdapter.notifyDataSetChanged()
   }
 
 

@@ -132,12 +132,14 @@ class SmashEggsFragment : BaseMvpFragment<EggContract.IPresenter>(),EggContract.
         mListPop!!.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
                 requireView().findViewById<TextView>(R.id.tv_zandan_type).text = list[position]
             // The chosen rule is written both to the shared constant and to this fragment, then a
-            // jackpot refresh is posted so listeners read the new rule id.
+            // jackpot refresh is posted so listeners read the new rule id, and that rule's buttons
+            // are loaded.
             Constant.CONSTANT_KEY.setActivityRuleId(mEggTypeDataList[position].activityRuleId)
             activityRuleId=mEggTypeDataList[position].activityRuleId
                 requireView().findViewById<TextView>(R.id.tv_background).text =
                     mEggTypeDataList[position].background
             RxBusTools.getDefault().post(EventMap.RefreshJackpotEvent())
+            getPresenter().getButtonListByRuleId(activityRuleId)
                 mListPop!!.dismiss()
         }
         )

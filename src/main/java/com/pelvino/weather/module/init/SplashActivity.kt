@@ -46,8 +46,7 @@ class SplashActivity : UmengNotifyClickActivity() {
 
     override fun onMessage(message: Intent?) {
         super.onMessage(message)
-        // This logs the extra from the activity's own intent, not from the message passed in.
-        LogUtils.e(intent.getStringExtra("body"))
+        LogUtils.e(message?.getStringExtra("body"))
     }
 
 

@@ -1,5 +1,6 @@
 package com.pelvino.weather.module.login
 
+import com.pelvino.weather.domin.ActivityInfoBean
 import com.caldalor.library.mvp.presenter.RxLifePresenter
 import com.caldalor.library.utils.LogUtils
 import com.bralaro.eight.http.HttpClientUtils
@@ -60,7 +61,7 @@ class EggPresenter : RxLifePresenter<EggContract.IView>(),
     }
 
     /**
-     * On success only loading is hidden; the result is not passed to the view.
+     * Hides loading, then passes the first activity of that type to setFindActivityByType.
      */
     override fun findActivityByType(activityType: String) {
         val observable = HttpClientUtils.Builder.getCoomonHttp()
@@ -71,6 +72,7 @@ class EggPresenter : RxLifePresenter<EggContract.IView>(),
             .subscribeTx(
                 {
                     mvpView.hideLoading()
+                    it.firstOrNull()?.let { a -> mvpView.setFindActivityByType(ActivityInfoBean(a.activityId)) }
                 },
                 {
                     LogUtils.d(it.message)

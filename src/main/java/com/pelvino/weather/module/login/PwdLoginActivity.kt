@@ -66,15 +66,16 @@ class PwdLoginActivity : BaseMvpActivity<LoginContract.IPresenter>(), LoginContr
     override fun sendSmsResult() {
     }
 
-    // Only after the user info arrives is dy_id saved and MainActivity opened, so a failed lookup
-    // leaves the user on this screen.
     override fun setUserInRedisInfo(mUserInfoRedis: UserInfoRedis) {
-        SPUtils.put("dy_id",mUserInfoRedis.dyId)
-        startActivity(Intent(this, MainActivity::class.java))
-        finish()
     }
 
+    // Only after the user info arrives are dy_id and user_id saved and MainActivity opened, so a
+    // failed lookup leaves the user on this screen.
     override fun setUserInfoByToken(mUserInfoByTokenBean: UserInfoByTokenBean) {
+        SPUtils.put("dy_id",mUserInfoByTokenBean.dyId)
+        SPUtils.put("user_id",mUserInfoByTokenBean.userId)
+        startActivity(Intent(this, MainActivity::class.java))
+        finish()
     }
 
     override fun bindMobileResult() {

@@ -214,7 +214,6 @@ class VipPaymentActivity : BaseMvpActivity<VoucherCenterContract.IPresenter>(), 
     }
 
     override fun setCreateYioOrder() {
-        TODO("not implemented")
     }
 
     override fun setCreateWeixinOrder(data: WxOrderBean) {

@@ -193,7 +193,7 @@ class VoucherCenterActivity : BaseMvpActivity<VoucherCenterContract.IPresenter>(
         EnvUtils.setEnv(EnvUtils.EnvEnum.ONLINE)
 
         presenter.getUserInRedisInfo(SPUtils.getString("user_id"))
-        presenter.getAndroidGoodsList(SPUtils.getString("user_id"))
+        presenter.getAndroidGoodsList("DIAMOND")
 
         // Empty amount loads the payment methods before any package is known; setAndroidGoodsList
         // asks again with the first package's price.

@@ -127,9 +127,11 @@ class MailFragment : BaseMvpFragment<MailContract.IPresenter>(), MailContract.IV
         rv_mail_list.refreshComplete()
     }
 
-    // A pull-to-refresh resets paging, so the next setData clears the old rows.
+    // A pull-to-refresh resets paging, so the next setData clears the old rows, and turns load-more back on after an
+    // earlier short page.
     override fun onRefresh() {
         mPage = 1
+        rv_mail_list.reset()
         getData()
     }
 

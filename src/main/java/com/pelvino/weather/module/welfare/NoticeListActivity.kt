@@ -78,7 +78,7 @@ class NoticeListActivity : BaseMvpActivity<NoticeContract.IPresenter>(), NoticeC
         })
         mNoticeListAdapter.setOnItemClickListener { adapter, view, position ->
             if (!TextUtils.isEmpty(mDataList[position - 1].jumpUrl)){
-                CommonWebActivity.loadUrl(this, mDataList[position].jumpUrl, "")
+                CommonWebActivity.loadUrl(this, mDataList[position - 1].jumpUrl, "")
             }
         }
         mPage = 1
@@ -92,9 +92,10 @@ class NoticeListActivity : BaseMvpActivity<NoticeContract.IPresenter>(), NoticeC
         return R.layout.activity_notice_list
     }
 
-    // A swipe resets to page 1, so the result replaces everything loaded so far.
+    // A swipe resets to page 1, so the result replaces everything loaded so far, and turns load-more back on.
     override fun onRefresh() {
         mPage = 1
+        rv_notice_list.reset()
         presenter.getMessageNoticeList(mPage, 20)
     }
 
