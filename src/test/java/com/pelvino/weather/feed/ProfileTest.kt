@@ -148,6 +148,7 @@ class ProfileTest : FeedTest() {
         assertTrue(toasted("请上传举报凭证后提交"))
         tapText(report.findViewById(R.id.rv_reason_list)!!, "广告骚扰")
         report.type(R.id.edt_msg, "发广告")
+        Thread.sleep(900) // PictureSelector ignores a second open within 800 ms of wall-clock time
         report.tap(R.id.img_add_pic)
         pick(report, 1)
         assertTrue(Host.waitUntil { UserBook.of(server).objects.size == 1 })
