@@ -40,6 +40,7 @@ class DynamicTest : FeedTest() {
         assertTrue(Host.waitUntil { row(rows, "生活日常") != null })
         row(rows, "生活日常")!!.tap(R.id.btn_topic_join)
         assertTrue(topics.isFinishing)
+        Thread.sleep(900) // PictureSelector ignores a second open within 800 ms of wall-clock time
         release.tap(R.id.img_add_pic)
         pick(release, 2)
         release.tap(R.id.pass)

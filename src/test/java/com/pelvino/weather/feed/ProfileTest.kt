@@ -39,6 +39,7 @@ class ProfileTest : FeedTest() {
         page(detail, "inMeInfo")
         val profile = next(detail, UserInfoActivity::class.java)
         assertTrue(Host.waitUntil { profile.text(R.id.tv_user_name) == me.nickName && pics(profile).childCount == 1 })
+        Thread.sleep(900) // PictureSelector ignores a second open within 800 ms of wall-clock time
         pics(profile).getChildAt(0).performClick()
         pick(profile, 1)
         assertTrue(Host.waitUntil { Ledger.of(server).pics[me.id]?.size == 1 && pics(profile).childCount == 2 })
@@ -47,7 +48,7 @@ class ProfileTest : FeedTest() {
         edit.type(R.id.edt_name, "晴天娃娃")
         edit.tap(R.id.ll_sex)
         tapText(dialogRoot(), "女")
-        Thread.sleep(800) // the picker ignores an open within 800 ms of the last
+        Thread.sleep(900) // PictureSelector ignores a second open within 800 ms of wall-clock time
         edit.tap(R.id.img_user_pic)
         pick(edit, 1)
         assertTrue(Host.waitUntil { UserBook.of(server).objects.size == 2 })
