@@ -453,9 +453,11 @@ object PayRoutes {
             synchronized(book) {
                 if (receiver.id !in book.takingOrders) throw Refusal("对方暂未开启接单")
                 val open = seededQualis().map { it.str("qualiId") }.filter { qualiOf(receiver.id, it).openFlag }
-                // An unchosen skill (empty userQualiId) falls back to the receiver's first open one.
-                val qualiId = call.param("userQualiId").removePrefix(receiver.id + "-").ifEmpty { open.firstOrNull() ?: "" }
-                if (qualiId !in open) throw Refusal("对方未开启该技能")
+                // The skill is the receiver's own (userQualiId = receiverId-qualiId); none or another's is refused.
+                val userQualiId = call.param("userQualiId")
+                if (userQualiId.isEmpty()) throw Refusal("请选择下单技能")
+                val qualiId = userQualiId.removePrefix(receiver.id + "-")
+                if (qualiId == userQualiId || qualiId !in open) throw Refusal("对方未开启该技能")
                 val q = qualiOf(receiver.id, qualiId)
                 val gift = book.gift(q.giftId) ?: throw Refusal("对方未开启该技能")
                 val count = q.giftNum * hours

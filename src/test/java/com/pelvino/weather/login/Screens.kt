@@ -42,6 +42,9 @@ internal fun closeAll() {
     opened.clear()
 }
 
+/** Shows [screen] again, as returning to it from a screen it started does. */
+internal fun reshow(screen: Activity) { opened.first { it.get() === screen }.pause().resume() }
+
 /** Taps [id] on [from] and opens the activity that tap starts, which must be [cls]. */
 internal fun <T : Activity> tapTo(from: Activity, id: Int, cls: Class<T>): T = from.tap(id).let { started(from, cls) }
 

@@ -1,6 +1,5 @@
 package com.pelvino.weather.login
 
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.caldalor.library.utils.SPUtils
@@ -95,12 +94,30 @@ class SettingsTest {
         assertEquals("http://pages.forecast.example/view/privacyPolicy.html", web.intent.getStringExtra("url"))
     }
 
-    /** No screen starts these two: their extras pick the title; a mismatch gives the server's message. */
+    private fun title(screen: android.app.Activity) = screen.findViewById<QMUITopBar>(R.id.topbar)!!.title.toString()
+
+    /** The password rows follow the server's checks and open their screens titled to match; a mismatch gives the
+     * server's message. */
     @Test
-    fun changePasswords() {
-        val user = Host.loggedIn(Host.backend())
-        val login = open(ModifyLoginPasswordActivity::class.java, Intent().putExtra("isSetLoginPassword", true))
-        assertEquals("修改登录密码", login.findViewById<QMUITopBar>(R.id.topbar)!!.title.toString())
+    fun passwordRows() {
+        val server = Host.backend()
+        val user = Host.loggedIn(server)
+        val setting = settings()
+        assertTrue(Host.waitUntil { listOf("api/user/checkSetLoginPassword", "api/user/checkSetPayPassword").all { server.last(it) != null } })
+        assertEquals("设置支付密码", setting.text(R.id.tv_setting_pay))
+        val pay = tapTo(setting, R.id.rl_setting_zfmm, ModifyPaymentPasswordActivity::class.java)
+        assertEquals("设置支付密码", title(pay))
+        pay.type(R.id.edt_input_pw, "123456")
+        pay.type(R.id.edt_input_pw_again, "123456")
+        pay.tap(R.id.ll_complete)
+        assertTrue(toasted("支付密码设置成功！"))
+        assertEquals("123456", user.payPassword)
+        reshow(setting)
+        assertTrue(Host.waitUntil { setting.text(R.id.tv_setting_pay) == "修改支付密码" })
+        assertEquals("修改支付密码", title(tapTo(setting, R.id.rl_setting_zfmm, ModifyPaymentPasswordActivity::class.java)))
+
+        val login = tapTo(setting, R.id.rl_setting_dlmm, ModifyLoginPasswordActivity::class.java)
+        assertEquals("设置登录密码", title(login))
         login.type(R.id.edt_input_pw, "abc12345")
         login.type(R.id.edt_input_pw_again, "abc1234")
         login.tap(R.id.ll_complete)
@@ -109,14 +126,9 @@ class SettingsTest {
         login.tap(R.id.ll_complete)
         assertTrue(toasted("登录密码设置成功！"))
         assertEquals("abc12345", user.loginPassword)
-
-        val pay = open(ModifyPaymentPasswordActivity::class.java, Intent().putExtra("isSetPayPassword", false))
-        assertEquals("设置支付密码", pay.findViewById<QMUITopBar>(R.id.topbar)!!.title.toString())
-        pay.type(R.id.edt_input_pw, "123456")
-        pay.type(R.id.edt_input_pw_again, "123456")
-        pay.tap(R.id.ll_complete)
-        assertTrue(toasted("支付密码设置成功！"))
-        assertEquals("123456", user.payPassword)
+        reshow(setting)
+        assertTrue(Host.waitUntil { setting.isSetLoginPassword })
+        assertEquals("修改登录密码", title(tapTo(setting, R.id.rl_setting_dlmm, ModifyLoginPasswordActivity::class.java)))
     }
 
     /** No screen starts the blacklist: it lists the blocked users, and a long press + confirm removes one. */

@@ -35,7 +35,9 @@ class CertTest {
         val server = Host.backend()
         val me = Host.loggedIn(server)
         val god = open(GodCertificationActivity::class.java)
-        assertTrue(Host.waitUntil { god.text(R.id.tv_real_name) == "去认证" && god.text(R.id.tv_over_info) == "去完善" })
+        // The labels' layout texts equal the answer's, so wait for the answer's callback to have kept its bean.
+        assertTrue(Host.waitUntil { server.last("api/userquali/showQualificationByUserId") != null && runCatching { god.mQualificationByUserIdBean }.isSuccess })
+        assertEquals(listOf("去认证", "去完善"), listOf(god.text(R.id.tv_real_name), god.text(R.id.tv_over_info)))
         god.tap(R.id.btn_submit)
         assertTrue(dialogSays("完善资料才能开启资质哦～"))
         god.tap(R.id.rl_real_name)

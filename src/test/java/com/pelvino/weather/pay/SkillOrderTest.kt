@@ -114,4 +114,26 @@ class SkillOrderTest {
         assertTrue(Host.waitUntil { confirm.text(R.id.tv_zt) == "已完成" })
         assertEquals(20, host.coins)
     }
+
+    /** A skill row tapped on the profile is preselected in the order dialog; submitted as is, the order is for it. */
+    @Test
+    fun anOrderOnThePreselectedSkillIsForThatSkill() {
+        val server = Host.backend()
+        val me = Host.loggedIn(server).apply { diamonds = 100 }
+        val host = server.state.userFor("13800000002")
+        Ledger.of(server).apply {
+            takingOrders.add(host.id)
+            quali(host.id, "q-chat").apply { openFlag = true; giftId = "1001"; giftNum = 6 }
+            quali(host.id, "q-sing").apply { openFlag = true; giftId = "1003"; giftNum = 1 }
+        }
+        val profile = open(UserInfoNewActivity::class.java, Intent(RuntimeEnvironment.getApplication(), UserInfoNewActivity::class.java).putExtra("userid", host.id))
+        assertTrue(Host.waitUntil { texts(profile.root, R.id.rv_reason_list, R.id.tv_skill_name) == listOf("语音聊天", "唱歌") })
+        row(profile.root, R.id.rv_reason_list, 1)!!.performClick()
+        val box = profile.shown<PlaceOrderBoxFragment>()
+        assertEquals("52钻石", box.text(R.id.tv_diamond_number))
+        box.tap(R.id.btn_submit)
+        assertTrue(dialogSays("恭喜您下单成功，请及时联系对方进行服务哦～"))
+        assertEquals(host.id + "-q-sing", server.last("api/chatorder/placeChatOrder")!!.param("userQualiId"))
+        assertEquals(48, me.diamonds)
+    }
 }

@@ -45,8 +45,7 @@ class PlaceOrderBoxFragment : BaseDialogMvpFragment<OrderCenterContract.IPresent
     // through both lists and the adapter.
     private lateinit var mDataList: ArrayList<Quali>
     private lateinit var mMoneyAdapter: MoneyAdapter
-    // Only set when an item is tapped, so it stays empty if the user submits with the preselected
-    // entry.
+    // The entry the order is placed on: the preselected one, then the one tapped.
     private var userQualiId = ""
     private var receiveUserId = ""
     private lateinit var mOtherUserInfoBean: OtherUserInfoBean
@@ -68,6 +67,7 @@ class PlaceOrderBoxFragment : BaseDialogMvpFragment<OrderCenterContract.IPresent
                     mPosition = i
                 }
             }
+            userQualiId = mDataList[mPosition].userQualiId
 
             tv_gift_name.text = mOtherUserInfoBean.qualiList[mPosition].giftName
             tv_order_time.text = "*" + mOtherUserInfoBean.qualiList[mPosition].giftNum.toString() + "/小时"

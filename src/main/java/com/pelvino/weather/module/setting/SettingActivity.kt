@@ -55,6 +55,16 @@ class SettingActivity : BaseMvpActivity<SettingPwdContract.IPresenter>(),Setting
                 startActivity(Intent(this@SettingActivity,AboutUsActivity::class.java))
             }
         })
+        findViewById<RelativeLayout>(R.id.rl_setting_dlmm).setOnClickListener(object :View.OnClickListener{
+            override fun onClick(v: View?) {
+                startActivity(Intent(this@SettingActivity,ModifyLoginPasswordActivity::class.java).putExtra("isSetLoginPassword",isSetLoginPassword))
+            }
+        })
+        findViewById<RelativeLayout>(R.id.rl_setting_zfmm).setOnClickListener(object :View.OnClickListener{
+            override fun onClick(v: View?) {
+                startActivity(Intent(this@SettingActivity,ModifyPaymentPasswordActivity::class.java).putExtra("isSetPayPassword",isSetPayPassword))
+            }
+        })
         findViewById<RelativeLayout>(R.id.rl_setting_tqtz).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 startActivity(Intent(this@SettingActivity,PushSettingsActivity::class.java))
@@ -145,6 +155,17 @@ class SettingActivity : BaseMvpActivity<SettingPwdContract.IPresenter>(),Setting
         findViewById<QMUIRoundButton>(R.id.btn_go_out).visibility = if(!TextUtils.isEmpty(SPUtils.getString("user_token")))View.VISIBLE else View.GONE
 
 
+    }
+
+    /**
+     * Asks both password checks each time the screen shows, so the rows follow a password set meanwhile.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (!TextUtils.isEmpty(SPUtils.getString("user_token"))) {
+            presenter.checkSetLoginPassword()
+            presenter.checkSetPayPassword()
+        }
     }
 
     private fun checkAppVersion(){
