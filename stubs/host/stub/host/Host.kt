@@ -1,11 +1,16 @@
 // Part of the host (Robolectric runs the app here): points every address the app names at the stand-ins on this
-// machine, sets what the location and WeChat stand-ins report, and drives the app's main looper.
+// machine, sets what the location and WeChat stand-ins report, and drives the app's main looper, counting the
+// requests the app has in flight on RxJava's io scheduler.
 package stub.host
 
 import android.os.Looper
 import com.caldalor.library.http.HttpConfig
 import com.caldalor.library.utils.SPUtils
 import com.pelvino.weather.util.KkOssUtil
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.plugins.RxJavaPlugins
 import org.robolectric.Shadows.shadowOf
 import stub.server.EightServer
 import stub.server.OssRoutes
@@ -17,8 +22,19 @@ import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
 import java.time.Duration
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
 object Host {
+
+    /** Tasks on the io scheduler not yet done: the app sends each request, and reads its answer, in one. */
+    private val inFlight = AtomicInteger()
+
+    init {
+        RxJavaPlugins.setIoSchedulerHandler { io -> CountedIo(io) }
+    }
 
     /** A stand-in backend with fresh state, and the settings that point the app at it. */
     fun backend(): EightServer {
@@ -53,6 +69,9 @@ object Host {
         return user
     }
 
+    /** Runs the app until each request it sent has been answered and the answer's callback has run. */
+    fun answered(ms: Long = 10_000): Boolean = waitUntil(ms) { inFlight.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+
     /** Runs the main looper, 10 ms of app time a step, letting background threads answer, until [done] holds. */
     fun waitUntil(ms: Long = 10_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + ms
@@ -62,5 +81,30 @@ object Host {
             Thread.sleep(5)
         }
         return done()
+    }
+
+    /** RxJava's io scheduler, counting its tasks in [inFlight] until each has run or is dropped. */
+    private class CountedIo(private val io: Scheduler) : Scheduler() {
+        override fun createWorker(): Worker = object : Worker() {
+            val worker = io.createWorker()
+            val pending = ConcurrentHashMap.newKeySet<AtomicBoolean>()
+
+            fun done(task: AtomicBoolean) {
+                if (task.compareAndSet(false, true)) pending.remove(task).also { inFlight.decrementAndGet() }
+            }
+
+            override fun schedule(run: Runnable, delay: Long, unit: TimeUnit): Disposable {
+                val task = AtomicBoolean().also { pending.add(it); inFlight.incrementAndGet() }
+                val scheduled = worker.schedule({ try { run.run() } finally { done(task) } }, delay, unit)
+                return Disposables.fromAction { scheduled.dispose(); done(task) }
+            }
+
+            override fun dispose() {
+                worker.dispose()
+                pending.toList().forEach(::done)
+            }
+
+            override fun isDisposed() = worker.isDisposed
+        }
     }
 }

@@ -36,7 +36,7 @@ class ListsTest : FeedTest() {
         search.findViewById<EditText>(R.id.et_search)!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val none = next(search, SearchResultActivity::class.java)
         assertTrue(Host.waitUntil { server.last("api/user/findUserListBySearch4HomePage")!!.param("search") == "" })
-        Host.waitUntil(300) { false }
+        assertTrue(Host.answered())
         assertEquals(0, none.findViewById<RecyclerView>(R.id.rv_search_result)!!.childCount)
     }
 

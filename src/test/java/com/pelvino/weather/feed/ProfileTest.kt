@@ -5,7 +5,9 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.caldalor.library.utils.RxBusTools
 import com.pelvino.weather.R
+import com.pelvino.weather.event.EventMap
 import com.pelvino.weather.module.CommonGameWebActivity
 import com.pelvino.weather.module.CommonWebActivity
 import com.pelvino.weather.module.box.PlaceOrderBoxFragment
@@ -45,14 +47,17 @@ class ProfileTest : FeedTest() {
         assertTrue(Host.waitUntil { Ledger.of(server).pics[me.id]?.size == 1 && pics(profile).childCount == 2 })
         profile.tap(R.id.pass)
         val edit = next(profile, ModifyPersonalInfoActivity::class.java)
+        var icons = 0
+        RxBusTools.getDefault().register(EventMap.UpLoadHeadIconFileEvent::class.java) { icons++ }
         edit.type(R.id.edt_name, "晴天娃娃")
         edit.tap(R.id.ll_sex)
         tapText(dialogRoot(), "女")
         Thread.sleep(900) // PictureSelector ignores a second open within 800 ms of wall-clock time
         edit.tap(R.id.img_user_pic)
         pick(edit, 1)
-        assertTrue(Host.waitUntil { UserBook.of(server).objects.size == 2 })
-        Host.waitUntil(300) { false }
+        // The screen keeps the picture's key when it hears of the upload.
+        assertTrue(Host.waitUntil { icons == 1 })
+        assertEquals(2, UserBook.of(server).objects.size)
         edit.tap(R.id.ll_save)
         assertTrue(Host.waitUntil { edit.isFinishing })
         val sent = server.last("api/user/updateUserPersonalInfo")!!
@@ -106,7 +111,9 @@ class ProfileTest : FeedTest() {
         assertTrue(Host.waitUntil { me.height == "175" && edit.text(R.id.tv_height) == "175" })
         edit.tap(R.id.tv_birthday)
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(1995, 7, 10) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(Host.waitUntil { me.birthday == "1995-08-10" && edit.text(R.id.tv_constellation) == "狮子座" })
+        // The sign shows at once; the save's answer, and the reload it brings, come after.
+        assertTrue(Host.waitUntil { server.last("api/user/updateUserPersonalInfo") != null } && Host.answered())
+        assertEquals(listOf("1995-08-10", "狮子座"), listOf(me.birthday, edit.text(R.id.tv_constellation)))
         assertEquals("狮子座", server.last("api/user/updateUserPersonalInfo")!!.param("constellation"))
         edit.tap(R.id.tv_sex)
         tapText(dialogRoot(), "女")
@@ -148,12 +155,14 @@ class ProfileTest : FeedTest() {
         report.tap(R.id.btn_submit)
         assertTrue(toasted("请上传举报凭证后提交"))
         tapText(report.findViewById(R.id.rv_reason_list)!!, "广告骚扰")
+        var icons = 0
+        RxBusTools.getDefault().register(EventMap.UpLoadHeadIconFileEvent::class.java) { icons++ }
         report.type(R.id.edt_msg, "发广告")
         Thread.sleep(900) // PictureSelector ignores a second open within 800 ms of wall-clock time
         report.tap(R.id.img_add_pic)
         pick(report, 1)
-        assertTrue(Host.waitUntil { UserBook.of(server).objects.size == 1 })
-        Host.waitUntil(300) { false }
+        assertTrue(Host.waitUntil { icons == 1 })
+        assertEquals(1, UserBook.of(server).objects.size)
         report.tap(R.id.btn_submit)
         assertTrue(toasted("举报成功！"))
         val sent = server.last("api/complaint/saveComplaintBySource")!!

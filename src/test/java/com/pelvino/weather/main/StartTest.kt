@@ -2,6 +2,7 @@ package com.pelvino.weather.main
 
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.*
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
+import java.io.File
 
 /** Job 1 (start: location permission, splash ad, the tabs) and job 2 (app update). */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +78,15 @@ class StartTest : Screens() {
         assertEquals(100, update.findViewById<ProgressBar>(R.id.pb_progress)!!.progress)
         assertFalse(shown(update, R.id.btn_cancel))
         assertTrue(server.received.any { it.path == "app/weather-2.0.0.apk" })
+        // The saved package goes to the installer, readable through the app's FileProvider.
+        val app = RuntimeEnvironment.getApplication()
+        var install: Intent? = null
+        until { install = shadowOf(app).nextStartedActivity; install?.action == Intent.ACTION_VIEW }
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertTrue(install!!.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        val saved = File(app.getExternalFilesDir(null) ?: app.filesDir, "newversion.apk").readBytes()
+        assertEquals(64 * 1024, saved.size)
+        assertArrayEquals(saved, app.contentResolver.openInputStream(install!!.data!!)!!.use { it.readBytes() })
     }
 
     @Test

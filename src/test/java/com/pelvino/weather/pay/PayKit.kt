@@ -77,10 +77,10 @@ internal fun tapInDialog(text: String) {
     v.performClick()
 }
 
-/** Waits until [n] calls to [path] reached [server] and their answers, in whatever order they come, have landed. */
+/** Waits until [n] calls to [path] reached [server] and the app has read every answer, in whatever order they came. */
 internal fun answered(server: EightServer, path: String, n: Int) {
     assertTrue(Host.waitUntil { server.received.count { it.path == path } >= n })
-    Host.waitUntil(300) { false }
+    assertTrue(Host.answered())
 }
 
 internal fun toasted(msg: String) = Host.waitUntil(5000) { ShadowToast.getTextOfLatestToast() == msg }

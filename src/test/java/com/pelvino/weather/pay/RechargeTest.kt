@@ -30,9 +30,11 @@ class RechargeTest {
         // Pay ways follow the amount: YIO takes 30 yuan and up.
         answered(server, WAYS, 2)
         row(a.root, R.id.rv_money_list, 0)!!.performClick()
-        assertTrue(Host.waitUntil { rows(a.root, R.id.rv_pay_list) == 2 })
+        answered(server, WAYS, 3)
+        assertEquals(2, rows(a.root, R.id.rv_pay_list))
         row(a.root, R.id.rv_money_list, 1)!!.performClick()
-        assertTrue(Host.waitUntil { rows(a.root, R.id.rv_pay_list) == 3 })
+        answered(server, WAYS, 4)
+        assertEquals(3, rows(a.root, R.id.rv_pay_list))
         assertEquals("立即支付 30 元", a.text(R.id.btn_pay))
         val toasts = ShadowToast.shownToastCount()
         a.tap(R.id.btn_pay)
@@ -63,21 +65,30 @@ class RechargeTest {
         assertNotEquals("支付成功！", ShadowToast.getTextOfLatestToast())
     }
 
+    /** Each tab lists all its lines first; 筛选 offers that tab's ways, and a way picked reloads it with that way's lines. */
     @Test
-    fun detailsListRechargesThenConsumptionByTab() {
+    fun detailsListRechargesThenConsumptionByTabAndWay() {
         val server = Host.backend()
         val me = Host.loggedIn(server)
-        Ledger.of(server).apply { credit(me, 60, "ALIPAY"); spend(me, 25, "GIFT") }
+        Ledger.of(server).apply { credit(me, 60, "ALIPAY"); credit(me, 30, "WECHAT"); spend(me, 25, "GIFT"); spend(me, 10, "EGG") }
         val center = open(VoucherCenterActivity::class.java)
         center.tap(R.id.pass)
         val a = started(center, RechargeDetailsActivity::class.java)
         val pager = a.findViewById<ViewPager>(R.id.vp_mail)!!
         assertTrue(Host.waitUntil { pager.adapter?.count == 2 })
         fun page() = a.supportFragmentManager.fragments.first { it.isMenuVisible }.requireView()
-        assertTrue(Host.waitUntil { texts(page(), R.id.rv_recharge_list, R.id.tv_type_amount) == listOf("+60") })
+        fun amounts() = texts(page(), R.id.rv_recharge_list, R.id.tv_type_amount)
+        assertTrue(Host.waitUntil { amounts() == listOf("+30", "+60") })
+        a.tap(R.id.pass)
+        tapInDialog("支付宝充值")
+        assertTrue(Host.waitUntil { amounts() == listOf("+60") })
         assertEquals(listOf("支付宝充值"), texts(page(), R.id.rv_recharge_list, R.id.tv_type_name))
         pager.currentItem = 1
-        assertTrue(Host.waitUntil { texts(page(), R.id.rv_recharge_list, R.id.tv_type_amount) == listOf("-25") })
+        assertTrue(Host.waitUntil { amounts() == listOf("-10", "-25") })
+        a.tap(R.id.pass)
+        tapInDialog("砸蛋")
+        assertTrue(Host.waitUntil { amounts() == listOf("-10") })
+        assertEquals("EGG", server.last("api/userconsume/getConsumeList")!!.param("consumeWay"))
     }
 
     @Test
@@ -93,7 +104,8 @@ class RechargeTest {
         assertEquals("已省¥ 5", pay.text(R.id.tv_pay_msg))
         row(pay.root, R.id.rv_money_list, 2)!!.performClick()
         assertEquals("已省¥ 132", pay.text(R.id.tv_pay_msg))
-        assertTrue(Host.waitUntil { rows(pay.root, R.id.rv_pay_list) == 3 })
+        answered(server, WAYS, 3)
+        assertEquals(3, rows(pay.root, R.id.rv_pay_list))
         val toasts = ShadowToast.shownToastCount()
         pay.tap(R.id.btn_pay)
         assertTrue(Host.waitUntil { server.last("api/order/createAliPayOrder") != null })

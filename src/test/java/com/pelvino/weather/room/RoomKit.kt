@@ -92,5 +92,5 @@ fun started(from: Activity, cls: Class<*>): Intent =
 
 fun toasted(msg: String) = Host.waitUntil { ShadowToast.getTextOfLatestToast() == msg }
 
-/** The server's answer to a request it has seen arrives a moment later. */
-fun settle() = Host.waitUntil(300) { false }
+/** Waits until the app has read the answer to each request it sent. */
+fun settle() = assertTrue(Host.answered())

@@ -43,7 +43,9 @@ class PersonTest {
         // the welfare is given once: a later visit shows no dialog
         main.tab(0, WeatherFragment::class.java)
         main.tab(4, PersonFragment::class.java)
-        await { person.root.text(R.id.tv_rest_coin) == "500" && server.received.count { it.path == "api/usercoin/getNewWelfare" } == 2 }
+        await { server.received.count { it.path == "api/usercoin/getNewWelfare" } == 2 }
+        assertTrue(Host.answered())
+        assertEquals("500", person.root.text(R.id.tv_rest_coin))
         assertFalse(Host.waitUntil(1000) { person.childFragmentManager.fragments.any { it is GetCoinFragment } })
         person.root.tap(R.id.rl_lxwm)
         assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.texts().contains("客服QQ：800000000"))
@@ -78,7 +80,8 @@ class PersonTest {
         person.root.tap(R.id.ll_tx)
         val withdraw = started(main, WithdrawalActivity::class.java)
         val view = withdraw.root
-        await { view.text(R.id.tv_coin_num) == "5000" && view.text(R.id.tv_bind_wx) == "去绑定" && view.count(R.id.rv_money_list) == 4 }
+        assertTrue(Host.answered())
+        assertEquals(listOf("5000", "去绑定", 4), listOf(view.text(R.id.tv_coin_num), view.text(R.id.tv_bind_wx), view.count(R.id.rv_money_list)))
         assertEquals("所需金币：3000", view.text(R.id.tv_consumption_coins))
         view.tap(R.id.btn_submit)
         toasted("请先绑定微信")

@@ -32,6 +32,10 @@ class RechargeDetailsActivity : BaseMvpActivity<RechargeContract.IPresenter>(), 
         QMUIStatusBarHelper.setStatusBarLightMode(this)
         topbar.setTitle("充值明细")
         topbar.addLeftBackImageButton().setOnClickListener { finish() }
+        topbar.addRightTextButton("筛选", R.id.pass).setOnClickListener {
+            // Filters the shown page by a way of its own list.
+            if (type == 0) showBottomListSheet2() else showBottomListSheet1()
+        }
     }
 
     private lateinit var ConsumeWayEnum: ArrayList<RechargeWayEnumBean>
