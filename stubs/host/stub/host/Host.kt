@@ -101,7 +101,7 @@ object Host {
 
             override fun dispose() {
                 worker.dispose()
-                pending.toList().forEach(::done)
+                pending.forEach(::done)
             }
 
             override fun isDisposed() = worker.isDisposed
