@@ -24,7 +24,6 @@ import java.net.URI
 import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 object Host {
@@ -87,14 +86,15 @@ object Host {
     private class CountedIo(private val io: Scheduler) : Scheduler() {
         override fun createWorker(): Worker = object : Worker() {
             val worker = io.createWorker()
-            val pending = ConcurrentHashMap.newKeySet<AtomicBoolean>()
+            val pending = ConcurrentHashMap.newKeySet<Any>()
 
-            fun done(task: AtomicBoolean) {
-                if (task.compareAndSet(false, true)) pending.remove(task).also { inFlight.decrementAndGet() }
+            /** Counts [task] out once, whether it ran or was dropped first. */
+            fun done(task: Any) {
+                if (pending.remove(task)) inFlight.decrementAndGet()
             }
 
             override fun schedule(run: Runnable, delay: Long, unit: TimeUnit): Disposable {
-                val task = AtomicBoolean().also { pending.add(it); inFlight.incrementAndGet() }
+                val task = Any().also { pending.add(it); inFlight.incrementAndGet() }
                 val scheduled = worker.schedule({ try { run.run() } finally { done(task) } }, delay, unit)
                 return Disposables.fromAction { scheduled.dispose(); done(task) }
             }
