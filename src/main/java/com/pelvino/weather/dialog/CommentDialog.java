@@ -158,9 +158,11 @@ public class CommentDialog extends DialogFragment implements TextWatcher, View.O
         if (TextUtils.isEmpty(toString)){
             return;
         }
-        // The listener must be set, because the empty constructor leaves sendListener null and
-        // this call would then throw.
-        sendListener.sendComment(toString);
+        // The empty constructor, which a recreated dialog goes through, leaves sendListener null,
+        // and the call is then skipped.
+        if (sendListener != null){
+            sendListener.sendComment(toString);
+        }
         dismiss();
     }
 
