@@ -84,7 +84,7 @@ class ExchangeDiamondFragment : BaseDialogMvpFragment<MyIncomeContract.IPresente
                 coinNumStr = if (TextUtils.isEmpty(coinNumStr)) "0" else coinNumStr
                 // Preview is ratio times amount rounded to the nearest integer, e.g. ratio 0.1 and
                 // 25 coins give 3 (2.5 rounds up).
-                view!!.findViewById<TextView>(R.id.tv_actual_num).text = "实际充值钻石数：${Math.round(diamondCoinProportion.toDouble() * coinNumStr.toDouble())}"
+                view!!.findViewById<TextView>(R.id.tv_actual_num).text = "实际充值钻石数：${Math.round(diamondCoinProportion.toDouble() * (coinNumStr.toDoubleOrNull() ?: 0.0))}"
             }
         })
     }
