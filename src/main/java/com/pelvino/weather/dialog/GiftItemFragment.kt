@@ -128,14 +128,13 @@ class GiftItemFragment : BaseMvpFragment<GiftContract.IPresenter>(), GiftContrac
     }
 
     /**
-     * Bus events reload a list even if this page shows the other kind, since each event calls its
-     * presenter method unconditionally.
+     * Bus events reload this page's list only when the event matches the kind of gift it shows.
      */
     override fun onEvent(event: EventMap.BaseEvent) {
-        if (event is EventMap.RefreshMyPackEvent) {
+        if (event is EventMap.RefreshMyPackEvent && arguments?.getString("giftType").toString() != "送礼物") {
             presenter.getKnapsackGiftList(SPUtils.getString("user_id"))
         }
-        if (event is EventMap.RefreshGiftListEvent) {
+        if (event is EventMap.RefreshGiftListEvent && arguments?.getString("giftType").toString() == "送礼物") {
             presenter.getGiftList("DIAMOND")
         }
     }

@@ -75,6 +75,7 @@ class GiftTest : RoomTest() {
         dialog.tap(R.id.btn_send)
         assertTrue(Host.waitUntil { count() == 1 })
         assertEquals("BACKPACKGIFT", server.last("api/room/sendGift")!!.param("giftSource"))
+        assertTrue(Host.answered() && dialog.page(0).texts(R.id.rv_gift_view, R.id.tv_gift_name).contains("幸运星"))
         assertEquals(1, pack.values.sum())
     }
 
