@@ -15,11 +15,11 @@ public enum MicState {
         this.value = value;
     }
 
-    // 按序号查找，找不到时返回 Idle
+    // 按值查找，找不到时返回 Idle
     public static MicState valueOf(int value) {
         MicState[] states = values();
         for (MicState state : states) {
-            if (state.ordinal() == value) {
+            if (state.value == value) {
                 return state;
             }
         }
