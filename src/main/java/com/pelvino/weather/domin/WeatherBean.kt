@@ -12,37 +12,37 @@ fun getShowWindSpeed(stg: String): String{
         showStg = "1级"
     }else if(BigNumUtil.greaterThan(stg,"1") &&BigNumUtil.lessEqual(stg,"5")){
         showStg = "1级"
-    }else if(BigNumUtil.greaterThan(stg,"6") &&BigNumUtil.lessEqual(stg,"11")){
+    }else if(BigNumUtil.greaterThan(stg,"5") &&BigNumUtil.lessEqual(stg,"11")){
         showStg = "2级"
-    }else if(BigNumUtil.greaterThan(stg,"12") &&BigNumUtil.lessEqual(stg,"19")){
+    }else if(BigNumUtil.greaterThan(stg,"11") &&BigNumUtil.lessEqual(stg,"19")){
         showStg = "3级"
-    }else if(BigNumUtil.greaterThan(stg,"20") &&BigNumUtil.lessEqual(stg,"28")){
+    }else if(BigNumUtil.greaterThan(stg,"19") &&BigNumUtil.lessEqual(stg,"28")){
         showStg = "4级"
-    }else if(BigNumUtil.greaterThan(stg,"29") &&BigNumUtil.lessEqual(stg,"38")){
+    }else if(BigNumUtil.greaterThan(stg,"28") &&BigNumUtil.lessEqual(stg,"38")){
         showStg = "5级"
-    }else if(BigNumUtil.greaterThan(stg,"39") &&BigNumUtil.lessEqual(stg,"49")){
+    }else if(BigNumUtil.greaterThan(stg,"38") &&BigNumUtil.lessEqual(stg,"49")){
         showStg = "6级"
-    }else if(BigNumUtil.greaterThan(stg,"50") &&BigNumUtil.lessEqual(stg,"61")){
+    }else if(BigNumUtil.greaterThan(stg,"49") &&BigNumUtil.lessEqual(stg,"61")){
         showStg = "7级"
-    }else if(BigNumUtil.greaterThan(stg,"62") &&BigNumUtil.lessEqual(stg,"74")){
+    }else if(BigNumUtil.greaterThan(stg,"61") &&BigNumUtil.lessEqual(stg,"74")){
         showStg = "8级"
-    }else if(BigNumUtil.greaterThan(stg,"75") &&BigNumUtil.lessEqual(stg,"88")){
+    }else if(BigNumUtil.greaterThan(stg,"74") &&BigNumUtil.lessEqual(stg,"88")){
         showStg = "9级"
-    }else if(BigNumUtil.greaterThan(stg,"89") &&BigNumUtil.lessEqual(stg,"102")){
+    }else if(BigNumUtil.greaterThan(stg,"88") &&BigNumUtil.lessEqual(stg,"102")){
         showStg = "10级"
-    }else if(BigNumUtil.greaterThan(stg,"103") &&BigNumUtil.lessEqual(stg,"117")){
+    }else if(BigNumUtil.greaterThan(stg,"102") &&BigNumUtil.lessEqual(stg,"117")){
         showStg = "11级"
-    }else if(BigNumUtil.greaterThan(stg,"118") &&BigNumUtil.lessEqual(stg,"133")){
+    }else if(BigNumUtil.greaterThan(stg,"117") &&BigNumUtil.lessEqual(stg,"133")){
         showStg = "12级"
-    }else if(BigNumUtil.greaterThan(stg,"134") &&BigNumUtil.lessEqual(stg,"149")){
+    }else if(BigNumUtil.greaterThan(stg,"133") &&BigNumUtil.lessEqual(stg,"149")){
         showStg = "13级"
-    }else if(BigNumUtil.greaterThan(stg,"150") &&BigNumUtil.lessEqual(stg,"166")){
+    }else if(BigNumUtil.greaterThan(stg,"149") &&BigNumUtil.lessEqual(stg,"166")){
         showStg = "14级"
-    }else if(BigNumUtil.greaterThan(stg,"167") &&BigNumUtil.lessEqual(stg,"183")){
+    }else if(BigNumUtil.greaterThan(stg,"166") &&BigNumUtil.lessEqual(stg,"183")){
         showStg = "15级"
-    }else if(BigNumUtil.greaterThan(stg,"184") &&BigNumUtil.lessEqual(stg,"201")){
+    }else if(BigNumUtil.greaterThan(stg,"183") &&BigNumUtil.lessEqual(stg,"201")){
         showStg = "16级"
-    }else if(BigNumUtil.greaterThan(stg,"202") &&BigNumUtil.lessEqual(stg,"220")){
+    }else if(BigNumUtil.greaterThan(stg,"201") &&BigNumUtil.lessEqual(stg,"220")){
         showStg = "17级"
     }else{
         showStg = "1级"
