@@ -36,54 +36,54 @@ data class Wind(
             BigNumUtil.greaterThan(avg.speed, "1") && BigNumUtil.lessEqual(avg.speed, "5") -> {
                 return "1级"
             }
-            BigNumUtil.greaterThan(avg.speed, "6") && BigNumUtil.lessEqual(avg.speed, "11") -> {
+            BigNumUtil.greaterThan(avg.speed, "5") && BigNumUtil.lessEqual(avg.speed, "11") -> {
                 return "2级"
             }
-            BigNumUtil.greaterThan(avg.speed, "12") && BigNumUtil.lessEqual(avg.speed, "19") -> {
+            BigNumUtil.greaterThan(avg.speed, "11") && BigNumUtil.lessEqual(avg.speed, "19") -> {
                 return "3级"
             }
-            BigNumUtil.greaterThan(avg.speed, "20") && BigNumUtil.lessEqual(avg.speed, "28") -> {
+            BigNumUtil.greaterThan(avg.speed, "19") && BigNumUtil.lessEqual(avg.speed, "28") -> {
                 return "4级"
             }
-            BigNumUtil.greaterThan(avg.speed, "29") && BigNumUtil.lessEqual(avg.speed, "38") -> {
+            BigNumUtil.greaterThan(avg.speed, "28") && BigNumUtil.lessEqual(avg.speed, "38") -> {
                 return "5级"
             }
-            BigNumUtil.greaterThan(avg.speed, "39") && BigNumUtil.lessEqual(avg.speed, "49") -> {
+            BigNumUtil.greaterThan(avg.speed, "38") && BigNumUtil.lessEqual(avg.speed, "49") -> {
                 return "6级"
             }
-            BigNumUtil.greaterThan(avg.speed, "50") && BigNumUtil.lessEqual(avg.speed, "61") -> {
+            BigNumUtil.greaterThan(avg.speed, "49") && BigNumUtil.lessEqual(avg.speed, "61") -> {
                 return "7级"
             }
-            BigNumUtil.greaterThan(avg.speed, "62") && BigNumUtil.lessEqual(avg.speed, "74") -> {
+            BigNumUtil.greaterThan(avg.speed, "61") && BigNumUtil.lessEqual(avg.speed, "74") -> {
                 return "8级"
             }
-            BigNumUtil.greaterThan(avg.speed, "75") && BigNumUtil.lessEqual(avg.speed, "88") -> {
+            BigNumUtil.greaterThan(avg.speed, "74") && BigNumUtil.lessEqual(avg.speed, "88") -> {
                 return "9级"
             }
-            BigNumUtil.greaterThan(avg.speed, "89") && BigNumUtil.lessEqual(avg.speed, "102") -> {
+            BigNumUtil.greaterThan(avg.speed, "88") && BigNumUtil.lessEqual(avg.speed, "102") -> {
                 return "10级"
             }
-            BigNumUtil.greaterThan(avg.speed, "103") && BigNumUtil.lessEqual(avg.speed, "117") -> {
+            BigNumUtil.greaterThan(avg.speed, "102") && BigNumUtil.lessEqual(avg.speed, "117") -> {
                 return "11级"
             }
-            BigNumUtil.greaterThan(avg.speed, "118") && BigNumUtil.lessEqual(avg.speed, "133") -> {
+            BigNumUtil.greaterThan(avg.speed, "117") && BigNumUtil.lessEqual(avg.speed, "133") -> {
                 return "12级"
             }
-            BigNumUtil.greaterThan(avg.speed, "134") && BigNumUtil.lessEqual(avg.speed, "149") -> {
+            BigNumUtil.greaterThan(avg.speed, "133") && BigNumUtil.lessEqual(avg.speed, "149") -> {
                 return "13级"
             }
-            BigNumUtil.greaterThan(avg.speed, "150") && BigNumUtil.lessEqual(avg.speed, "166") -> {
+            BigNumUtil.greaterThan(avg.speed, "149") && BigNumUtil.lessEqual(avg.speed, "166") -> {
                 return "14级"
             }
-            BigNumUtil.greaterThan(avg.speed, "167") && BigNumUtil.lessEqual(avg.speed, "183") -> {
+            BigNumUtil.greaterThan(avg.speed, "166") && BigNumUtil.lessEqual(avg.speed, "183") -> {
                 return "15级"
             }
-            BigNumUtil.greaterThan(avg.speed, "184") && BigNumUtil.lessEqual(avg.speed, "201") -> {
+            BigNumUtil.greaterThan(avg.speed, "183") && BigNumUtil.lessEqual(avg.speed, "201") -> {
                 return "16级"
             }
             // 220 is the highest band upper bound. A faster speed matches no branch and reaches
             // the fallback below.
-            BigNumUtil.greaterThan(avg.speed, "202") && BigNumUtil.lessEqual(avg.speed, "220") -> {
+            BigNumUtil.greaterThan(avg.speed, "201") && BigNumUtil.lessEqual(avg.speed, "220") -> {
                 return "17级"
             }
         }
