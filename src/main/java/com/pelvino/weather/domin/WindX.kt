@@ -34,53 +34,53 @@ data class WindX(
             BigNumUtil.greaterThan(speed, "1") && BigNumUtil.lessEqual(speed, "5") -> {
                 return "1级"
             }
-            BigNumUtil.greaterThan(speed, "6") && BigNumUtil.lessEqual(speed, "11") -> {
+            BigNumUtil.greaterThan(speed, "5") && BigNumUtil.lessEqual(speed, "11") -> {
                 return "2级"
             }
-            BigNumUtil.greaterThan(speed, "12") && BigNumUtil.lessEqual(speed, "19") -> {
+            BigNumUtil.greaterThan(speed, "11") && BigNumUtil.lessEqual(speed, "19") -> {
                 return "3级"
             }
-            BigNumUtil.greaterThan(speed, "20") && BigNumUtil.lessEqual(speed, "28") -> {
+            BigNumUtil.greaterThan(speed, "19") && BigNumUtil.lessEqual(speed, "28") -> {
                 return "4级"
             }
-            BigNumUtil.greaterThan(speed, "29") && BigNumUtil.lessEqual(speed, "38") -> {
+            BigNumUtil.greaterThan(speed, "28") && BigNumUtil.lessEqual(speed, "38") -> {
                 return "5级"
             }
-            BigNumUtil.greaterThan(speed, "39") && BigNumUtil.lessEqual(speed, "49") -> {
+            BigNumUtil.greaterThan(speed, "38") && BigNumUtil.lessEqual(speed, "49") -> {
                 return "6级"
             }
-            BigNumUtil.greaterThan(speed, "50") && BigNumUtil.lessEqual(speed, "61") -> {
+            BigNumUtil.greaterThan(speed, "49") && BigNumUtil.lessEqual(speed, "61") -> {
                 return "7级"
             }
-            BigNumUtil.greaterThan(speed, "62") && BigNumUtil.lessEqual(speed, "74") -> {
+            BigNumUtil.greaterThan(speed, "61") && BigNumUtil.lessEqual(speed, "74") -> {
                 return "8级"
             }
-            BigNumUtil.greaterThan(speed, "75") && BigNumUtil.lessEqual(speed, "88") -> {
+            BigNumUtil.greaterThan(speed, "74") && BigNumUtil.lessEqual(speed, "88") -> {
                 return "9级"
             }
-            BigNumUtil.greaterThan(speed, "89") && BigNumUtil.lessEqual(speed, "102") -> {
+            BigNumUtil.greaterThan(speed, "88") && BigNumUtil.lessEqual(speed, "102") -> {
                 return "10级"
             }
-            BigNumUtil.greaterThan(speed, "103") && BigNumUtil.lessEqual(speed, "117") -> {
+            BigNumUtil.greaterThan(speed, "102") && BigNumUtil.lessEqual(speed, "117") -> {
                 return "11级"
             }
-            BigNumUtil.greaterThan(speed, "118") && BigNumUtil.lessEqual(speed, "133") -> {
+            BigNumUtil.greaterThan(speed, "117") && BigNumUtil.lessEqual(speed, "133") -> {
                 return "12级"
             }
-            BigNumUtil.greaterThan(speed, "134") && BigNumUtil.lessEqual(speed, "149") -> {
+            BigNumUtil.greaterThan(speed, "133") && BigNumUtil.lessEqual(speed, "149") -> {
                 return "13级"
             }
-            BigNumUtil.greaterThan(speed, "150") && BigNumUtil.lessEqual(speed, "166") -> {
+            BigNumUtil.greaterThan(speed, "149") && BigNumUtil.lessEqual(speed, "166") -> {
                 return "14级"
             }
-            BigNumUtil.greaterThan(speed, "167") && BigNumUtil.lessEqual(speed, "183") -> {
+            BigNumUtil.greaterThan(speed, "166") && BigNumUtil.lessEqual(speed, "183") -> {
                 return "15级"
             }
-            BigNumUtil.greaterThan(speed, "184") && BigNumUtil.lessEqual(speed, "201") -> {
+            BigNumUtil.greaterThan(speed, "183") && BigNumUtil.lessEqual(speed, "201") -> {
                 return "16级"
             }
             // Speeds above 220 fall through to the fallback below.
-            BigNumUtil.greaterThan(speed, "202") && BigNumUtil.lessEqual(speed, "220") -> {
+            BigNumUtil.greaterThan(speed, "201") && BigNumUtil.lessEqual(speed, "220") -> {
                 return "17级"
             }
         }

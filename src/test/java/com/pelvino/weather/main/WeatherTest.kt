@@ -3,6 +3,7 @@ package com.pelvino.weather.main
 import android.widget.*
 import com.google.android.material.tabs.TabLayout
 import com.pelvino.weather.R
+import com.pelvino.weather.domin.*
 import com.pelvino.weather.module.weather.*
 import com.pelvino.weather.module.welfare.*
 import com.pelvino.weather.waterview.widget.WaterView
@@ -30,6 +31,13 @@ class WeatherTest : Screens() {
         val video = tapOpen(page, R.id.fl_weather_video, WeatherVideoActivity::class.java)
         val player = views(root(video), VideoView::class.java).single()
         assertEquals(server.seed("weather.template").asJsonObject.get("videoUrl").asString, shadowOf(player).videoURIString)
+    }
+
+    @Test
+    fun windOnABandsLowEdgeOrBetweenBandsGetsThatBandsGrade() {
+        assertEquals("2级", getShowWindSpeed("6"))
+        assertEquals("2级", WindX("2024-01-01T06:00+08:00", "90", "5.5").showWindSpeed)
+        assertEquals("3级", Wind(AvgX("90", "12"), "2024-01-01T00:00+08:00", MaxX("90", "12"), MinX("90", "12")).showWindSpeed)
     }
 
     /** Taps bubble [i] of the located city's page (bubbles: gold 20, gold 30, video 100, ...). */
