@@ -130,7 +130,7 @@ class CommonWebActivity : BaseMvpActivity<ActivityContract.IPresenter>(),
                 mUrl = intent.getStringExtra("url")
                 roomId = intent.getStringExtra("roomId")
                 dynamicId = intent.getStringExtra("dynamicId")
-                activityId = intent.getStringExtra("activityId")
+                activityId = intent.getStringExtra("activityId") ?: ""
                 isShowTitleBar= intent.getBooleanExtra("isShowTitleBar",true)
             } catch (e: Exception) {
             }
