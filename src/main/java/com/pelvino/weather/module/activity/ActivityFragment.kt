@@ -153,6 +153,9 @@ class ActivityFragment : BaseMvpFragment<ActivityContract.IPresenter>(), Activit
     override fun initView() {
         requireView().findViewById<LinearLayout>(R.id.ll_zqdktz)
             .setOnClickListener {
+                if (!::mZqdkInfo.isInitialized) {
+                    return@setOnClickListener
+                }
                 startActivity(
                     Intent(activity, ZqdktzActivity::class.java)
                         .putExtra("mZqdkInfo", mZqdkInfo)
@@ -196,7 +199,7 @@ class ActivityFragment : BaseMvpFragment<ActivityContract.IPresenter>(), Activit
 
     /**
      * Stores the period info for the detail screen opened from initView; clicking before this has
-     * run reads an uninitialized lateinit and throws.
+     * run does nothing.
      */
     override fun setByPeriod(info: ZqdkInfo) {
         mZqdkInfo = info
@@ -262,6 +265,13 @@ class ActivityFragment : BaseMvpFragment<ActivityContract.IPresenter>(), Activit
         }
     }
 
+    override fun onDestroyView() {
+        if (::mCountDownTime.isInitialized) {
+            mCountDownTime.cancel()
+        }
+        super.onDestroyView()
+    }
+
     private lateinit var mCountDownTime: CountDownTime
 
     /**
@@ -270,8 +280,8 @@ class ActivityFragment : BaseMvpFragment<ActivityContract.IPresenter>(), Activit
     inner class CountDownTime(millisInFuture: Long, countDownInterval: Long) :
         CountDownTimer(millisInFuture, countDownInterval) {
         override fun onTick(millisUntilFinished: Long) {
-            // onTick can fire after the fragment's view is gone, and requireView() then throws;
-            // the countdown is only cancelled when a new period arrives.
+            // The countdown is cancelled when a new period arrives and when the fragment's view is
+            // destroyed, so requireView() is only reached while the view exists.
             requireView().findViewById<TextView>(R.id.tv_end_time)?.setText(KKDateUtil.formatDateTime(millisUntilFinished))
         }
 
