@@ -198,6 +198,8 @@ class ZqdktzActivity : BaseMvpActivity<ActivityContract.IPresenter>(),
         TTAdSdk.getAdManager().createAdNative(this).loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String?) {
                 LogUtils.e("Callback --> " + "onError: " + code + ", " + message)
+                hideLoading()
+                if (!TextUtils.isEmpty(message)) ToastUtils.showError(this@ZqdktzActivity, message!!)
             }
 
             override fun onRewardVideoAdLoad(ad: TTRewardVideoAd) {
