@@ -115,7 +115,7 @@ class SkillOrderTest {
         assertEquals(20, host.coins)
     }
 
-    /** A skill row tapped on the profile is preselected in the order dialog; submitted as is, the order is for it. */
+    /** A skill row tapped on the profile is preselected in the order dialog and a switch of skill keeps the count; the order is for the chosen skill. */
     @Test
     fun anOrderOnThePreselectedSkillIsForThatSkill() {
         val server = Host.backend()
@@ -130,6 +130,13 @@ class SkillOrderTest {
         assertTrue(Host.waitUntil { texts(profile.root, R.id.rv_reason_list, R.id.tv_skill_name) == listOf("语音聊天", "唱歌") })
         row(profile.root, R.id.rv_reason_list, 1)!!.performClick()
         val box = profile.shown<PlaceOrderBoxFragment>()
+        assertEquals("52钻石", box.text(R.id.tv_diamond_number))
+        box.tap(R.id.img_add)
+        row(box, R.id.rv_skill_list, 0)!!.performClick()
+        assertEquals("12钻石", box.text(R.id.tv_diamond_number))
+        assertTrue(Host.waitUntil { row(box, R.id.rv_skill_list, 1) != null })
+        row(box, R.id.rv_skill_list, 1)!!.performClick()
+        box.tap(R.id.img_reduce)
         assertEquals("52钻石", box.text(R.id.tv_diamond_number))
         box.tap(R.id.btn_submit)
         assertTrue(dialogSays("恭喜您下单成功，请及时联系对方进行服务哦～"))

@@ -93,11 +93,12 @@ class PlaceOrderBoxFragment : BaseDialogMvpFragment<OrderCenterContract.IPresent
                     }
                     mMoneyAdapter.notifyDataSetChanged()
                     mPosition = i
-                    // Switching items puts the label back to one unit's price, while tv_gift_num
-                    // keeps its current count.
+                    // Switching items recomputes the total from the new unit price and the count
+                    // that tv_gift_num keeps.
                     tv_gift_name.text = mOtherUserInfoBean.qualiList[mPosition].giftName
                     tv_order_time.text = "*" + mOtherUserInfoBean.qualiList[mPosition].giftNum.toString() + "/小时"
-                    tv_diamond_number.text = mOtherUserInfoBean.qualiList[mPosition].giftDiamondNum.toString() + "钻石"
+                    val total = BigNumUtil.mul(mOtherUserInfoBean.qualiList[mPosition].giftDiamondNum,tv_gift_num.text.toString()).stripTrailingZeros().toPlainString()
+                    tv_diamond_number.text = "${total}钻石"
                 }
             })
         }
@@ -114,6 +115,7 @@ class PlaceOrderBoxFragment : BaseDialogMvpFragment<OrderCenterContract.IPresent
         }
 
         img_reduce.setOnClickListener {
+            if (mOtherUserInfoBean.qualiList.isEmpty()) return@setOnClickListener
             val giftNum = tv_gift_num.text.toString()
             // Blocks going below one; the count is compared as text, so "1" must match exactly.
             if ("1" != giftNum){
@@ -130,6 +132,7 @@ class PlaceOrderBoxFragment : BaseDialogMvpFragment<OrderCenterContract.IPresent
         // No upper bound on the count; BigNumUtil works on the text, so large counts don't
         // overflow Int.
         img_add.setOnClickListener {
+            if (mOtherUserInfoBean.qualiList.isEmpty()) return@setOnClickListener
             val addNum = BigNumUtil.add(tv_gift_num.text.toString(),"1").stripTrailingZeros().toPlainString()
             tv_gift_num.text = addNum
             val subNum = BigNumUtil.mul(mOtherUserInfoBean.qualiList[mPosition].giftDiamondNum,addNum).stripTrailingZeros().toPlainString()
