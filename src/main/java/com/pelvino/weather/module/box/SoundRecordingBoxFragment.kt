@@ -27,6 +27,7 @@ class SoundRecordingBoxFragment : BaseDialogFragment() {
     private lateinit var mMediaRecorder: MediaRecorder
 
     private var mCountDownTime: CountDownTime? = null
+    private var recordStarted = false
 
     companion object {
         @Volatile
@@ -52,11 +53,12 @@ class SoundRecordingBoxFragment : BaseDialogFragment() {
 
     override fun initViews() {
         requireView().findViewById<ImageView>(R.id.img_start).setOnClickListener {
+            startRecord()
+            if (!recordStarted) return@setOnClickListener
             // 60000 ms total with 1000 ms ticks, so tv_time counts down from about 59s and
             // onFinish stops recording after one minute.
             mCountDownTime = CountDownTime(60000, 1000)
             mCountDownTime!!.start()
-            startRecord()
             requireView().findViewById<ImageView>(R.id.img_luzhizhong).visibility = View.VISIBLE
             requireView().findViewById<ImageView>(R.id.img_start).visibility = View.GONE
         }
@@ -112,14 +114,16 @@ class SoundRecordingBoxFragment : BaseDialogFragment() {
     }
 
     fun stopPlay() {
-        if (mediaPlayer != null)
-            // stop() leaves the player in the stopped state without reset, so a following play()
-            // calls setDataSource on a non-idle player, which throws IllegalStateException and is
-            // not caught here.
-            mediaPlayer.stop()
+        if (mediaPlayer != null) {
+            // reset() stops playback from any state, also after completion has already reset the
+            // player, and returns it to the idle state, so a following play() can set the data
+            // source again.
+            mediaPlayer.reset()
+        }
     }
 
     fun startRecord() {
+        recordStarted = false
         if (mMediaRecorder == null) {
             mMediaRecorder = MediaRecorder()
         }
@@ -138,7 +142,8 @@ class SoundRecordingBoxFragment : BaseDialogFragment() {
             mMediaRecorder.setOutputFile(filePath)
             mMediaRecorder.prepare()
             mMediaRecorder.start()
-        } catch (e: IllegalStateException) {
+            recordStarted = true
+        } catch (e: RuntimeException) {
             LogUtils.e("call startAmr(File mRecAudioFile) failed!" + e.message)
         } catch (e: IOException) {
             LogUtils.e("call startAmr(File mRecAudioFile) failed!" + e.message)
@@ -146,6 +151,7 @@ class SoundRecordingBoxFragment : BaseDialogFragment() {
     }
 
     fun stopRecord() {
+        recordStarted = false
         try {
             // After release() the recorder cannot be used again, so a second startRecord on this
             // fragment works on a released recorder and ends in the logged IllegalStateException.
@@ -186,7 +192,9 @@ class SoundRecordingBoxFragment : BaseDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The recorder is released only in stopRecord, never here.
+        mCountDownTime?.cancel()
+        // The recorder is released only in stopRecord.
+        if (recordStarted) stopRecord()
         mediaPlayer.release()
         cachedInstance = null
     }
