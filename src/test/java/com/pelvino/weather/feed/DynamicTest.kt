@@ -132,4 +132,23 @@ class DynamicTest : FeedTest() {
         assertTrue(Host.waitUntil { first(newest)?.findViewById<TextView>(R.id.tv_content)?.text?.toString() == "第二条" })
         assertEquals("已关注", first(newest)!!.text(R.id.btn_follow))
     }
+
+    /** The followed tab's second page adds to the first, so a comment on a post there is for that post, as its like is. */
+    @Test
+    fun followedTabsSecondPageCommentsOnThePostTapped() {
+        val server = Host.backend()
+        val me = Host.loggedIn(server)
+        val other = other(server, "小雨")
+        for (i in 1..21) asUser(other, "api/dynamic/insertDynamic", """{"content":"第${i}条","fileType":""}""")
+        asUser(me, "api/dynamic/followAndUnFollow?userId=${me.id}&otherUserId=${other.id}&flag=true", "{}")
+        val followed = feed("关注")
+        assertTrue(Host.waitUntil { row(followed, "第21条") != null })
+        followed.smoothScrollToPosition(followed.adapter!!.itemCount - 1)
+        assertTrue(Host.waitUntil { followed.scrollToPosition(followed.adapter!!.itemCount - 1); row(followed, "第1条") != null })
+        row(followed, "第1条")!!.tap(R.id.ll_likes)
+        row(followed, "第1条")!!.tap(R.id.ll_comment)
+        comment(FragmentManager.findFragment<DynamicDetailFragment>(followed).childFragmentManager, "同感")
+        assertTrue(Host.waitUntil { server.last("api/dynamic/insertCommentByDynamic") != null })
+        assertEquals(server.last("api/dynamic/praiseAndUnPraise")!!.param("dynamicId"), server.last("api/dynamic/insertCommentByDynamic")!!.param("dynamicId"))
+    }
 }

@@ -271,18 +271,18 @@ class DynamicDetailFragment : BaseMvpFragment<DynamicContract.IPresenter>(), Dyn
 
   }
 
-  // The follow feed is rebuilt from scratch on every reply, so load-more replaces rather than
-  // appends these rows even though mDataList is appended to for pages after the first.
+  // The follow feed rows are rebuilt on page 1 and appended to for later pages, in step with
+  // mDataList.
   override fun setDynamicFollowList(data: FollowDynamicBean) {
     // Rows of type 1 wrap a post and rows of type 2 wrap a suggested user; the numbers must match
     // the item types registered in FollowUserAdapter.
-    mFllowUserDataList.clear()
+    if (mPage == 1) mFllowUserDataList.clear()
     for (item in data.dynamicVoList) {
       mFllowUserDataList.add(DyamicFollowBean(item,null,1))
     }
     // Suggested users are only shown when there are no followed posts, and the header is added at
     // most once by checking headerLayoutCount.
-    if (data.dynamicVoList.size == 0){
+    if (mPage == 1 && data.dynamicVoList.size == 0){
       for (item in data.fllowUserList) {
         mFllowUserDataList.add(DyamicFollowBean(null,item,2))
       }
