@@ -56,6 +56,7 @@ class MyDynamicActivity : BaseMvpActivity<DynamicContract.IPresenter>(), Dynamic
     private var clickNowPosition = 0   // 当前点击的position
     private var type = "我的"
     private var followType = false
+    private var isLoadingMore = false
 
     override fun registerPresenter(): Class<DynamicPresenter> = DynamicPresenter::class.java
 
@@ -106,9 +107,9 @@ class MyDynamicActivity : BaseMvpActivity<DynamicContract.IPresenter>(), Dynamic
 
         rv_dyanmic_view.setLoadingListener(object : XRecyclerView.LoadingListener {
             override fun onLoadMore() {
-                // mPage is raised before the request and never rolled back. If the load fails, the
-                // next scroll asks for the page after the one that failed.
+                // mPage is raised before the request; showErrorMsg steps it back if this load fails.
                 mPage++
+                isLoadingMore = true
                 getDataList(mPage)
             }
 
@@ -253,6 +254,7 @@ class MyDynamicActivity : BaseMvpActivity<DynamicContract.IPresenter>(), Dynamic
     }
 
     override fun setDynamicNewestList(data: MutableList<DyamicBean>) {
+        isLoadingMore = false
         multiple_status_view.showContent()
         // Page 1 replaces the list and later pages append. This relies on mPage being reset to 1
         // by onRefresh before the request goes out.
@@ -278,6 +280,7 @@ class MyDynamicActivity : BaseMvpActivity<DynamicContract.IPresenter>(), Dynamic
     }
 
     override fun setMyDynamicVoPages(data: MutableList<DyamicBean>) {
+        isLoadingMore = false
         multiple_status_view.showContent()
         if (mPage == 1) {
             mDataList.clear()
@@ -299,6 +302,7 @@ class MyDynamicActivity : BaseMvpActivity<DynamicContract.IPresenter>(), Dynamic
     // Unlike the other setters, this one never switches to the empty view when the list ends up
     // with no items.
     override fun setDynamicSelectedList(data: MutableList<DyamicBean>) {
+        isLoadingMore = false
         multiple_status_view.showContent()
         if (mPage == 1) {
             mDataList.clear()
@@ -315,6 +319,7 @@ class MyDynamicActivity : BaseMvpActivity<DynamicContract.IPresenter>(), Dynamic
     }
 
     override fun setDynamicFollowList(data: FollowDynamicBean) {
+        isLoadingMore = false
         // The follow list is rebuilt from the response every time, with no page handling, while
         // mDataList below still follows mPage. Loading page 2 therefore replaces the follow rows
         // but appends to mDataList.
@@ -399,6 +404,7 @@ class MyDynamicActivity : BaseMvpActivity<DynamicContract.IPresenter>(), Dynamic
     // reset() turns load-more back on after an earlier noMoreLoading.
     override fun onRefresh() {
         mPage = 1
+        isLoadingMore = false
         rv_dyanmic_view.reset()
         getDataList(mPage)
     }
@@ -409,9 +415,14 @@ class MyDynamicActivity : BaseMvpActivity<DynamicContract.IPresenter>(), Dynamic
      */
     override fun showErrorMsg(msg: String) {
         ToastUtils.showError(this, msg)
-        // Stops the spinner on failure. The status view is left as it was, and the pager may
-        // already have moved past the failed page.
+        // Stops the spinner on failure. The status view is left as it was, and a failed
+        // load-more page is stepped back so it is requested again.
         refresh_dyanmic_view.isRefreshing = false
+        if (isLoadingMore) {
+            isLoadingMore = false
+            mPage--
+        }
+        rv_dyanmic_view.refreshComplete()
     }
 
     override fun hideLoading() {
