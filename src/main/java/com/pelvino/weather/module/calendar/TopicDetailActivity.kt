@@ -84,6 +84,11 @@ class TopicDetailActivity : BaseMvpActivity<TopicContract.IPresenter>(), TopicCo
     }
 
     override fun showErrorMsg(msg: String) {
+        if (mPage > 1) {
+            mPage--
+        }
+        refresh_dyanmic_view.isRefreshing = false
+        rv_dyanmic_view.refreshComplete()
     }
 
 
