@@ -56,8 +56,8 @@ class TopicListActivity : BaseMvpActivity<TopicContract.IPresenter>(), TopicCont
 
                 }
 
-                // The page is advanced before the request and not rolled back, since no error
-                // handling resets it.
+                // The page is advanced before the request and rolled back in showErrorMsg if the
+                // request fails.
                 override fun onLoadMore() {
                     mPage++
                     presenter.getDynamicTopic(mPage, 20)
@@ -95,7 +95,13 @@ class TopicListActivity : BaseMvpActivity<TopicContract.IPresenter>(), TopicCont
     }
 
     override fun showErrorMsg(msg: String) {
-
+        if (mPage > 1) {
+            mPage--
+        }
+        if (sp_topic_list.isRefreshing) {
+            sp_topic_list.isRefreshing = false
+        }
+        rv_topic_list.refreshComplete()
     }
 
     // Page 1 replaces the list and later pages append, so a pull-to-refresh starts over while
