@@ -76,14 +76,16 @@ class CityTest : Screens() {
     }
 
     @Test
-    fun emptySearchShowsTheEmptyViewAndAnEleventhCityIsRefused() {
+    fun noMatchShowsTheEmptyViewClearingShowsTheListsAndAnEleventhCityIsRefused() {
         val main = main()
         val weather = WeatherRoutes.weather(server, 120.0, 30.0).toString()
         for (i in 1..9) city("城市$i", "120.0", "30.0", weather, false).save()
         val manager = tapOpen(root(main), R.id.tv_city_manager, CityManagerActivity::class.java)
         val add = tapOpen(root(manager), R.id.btn_add_city, AddCityActivity::class.java)
-        search(add, "")
+        search(add, "无此地")
         until { shown(root(add), R.id.ll_empty_view) && !shown(root(add), R.id.rl_search_city) }
+        search(add, "")
+        assertTrue(shown(root(add), R.id.ll_content) && !shown(root(add), R.id.ll_search_content))
         search(add, "福田")
         tap(add, R.id.rl_search_city, "福田区")
         until { ShadowToast.getTextOfLatestToast() == "最多只能添加9个城市！" }

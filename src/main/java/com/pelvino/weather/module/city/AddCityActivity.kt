@@ -112,9 +112,15 @@ class AddCityActivity : BaseMvpActivity<CityContract.IPresenter>(), CityContract
 
         edt_city_name.addTextChangedListener(object :TextWatcher{
             override fun afterTextChanged(s: Editable?) {
-                // Every edit triggers a search, including one with an empty trimmed query when the
-                // field is cleared; there is no debounce.
-                presenter.findSearchCounty(edt_city_name.text.toString().trim())
+                // Every edit with a non-empty trimmed query triggers a search; clearing the field
+                // brings back the main content. There is no debounce.
+                val query = edt_city_name.text.toString().trim()
+                if (query.isEmpty()) {
+                    ll_search_content.visibility = View.GONE
+                    ll_content.visibility = View.VISIBLE
+                } else {
+                    presenter.findSearchCounty(query)
+                }
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
