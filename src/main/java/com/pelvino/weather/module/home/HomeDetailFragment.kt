@@ -162,6 +162,8 @@ class HomeDetailFragment: BaseMvpFragment<HomeContract.IPresenter>(), HomeContra
         // is empty.
         if (mDataList.size == 0) {
             multiple_status_view.showEmpty()
+        } else {
+            multiple_status_view.showContent()
         }
 
         rv_room_view.refreshComplete()
