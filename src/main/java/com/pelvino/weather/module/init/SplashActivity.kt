@@ -149,6 +149,8 @@ class SplashActivity : UmengNotifyClickActivity() {
                     express_container.removeAllViews()
                     //把SplashView 添加到ViewGroup中,注意开屏广告view：width >=70%屏幕宽；height >=50%屏幕高
                     express_container.addView(splashView)
+                } else if (splashView == null && !isFinishing) {
+                    goMainPage()
                 }
 
                 //设置开屏广告互动监听
