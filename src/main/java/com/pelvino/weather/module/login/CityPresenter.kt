@@ -175,9 +175,7 @@ class CityPresenter : RxLifePresenter<CityContract.IView>(), CityContract.IPrese
     }
 
     /**
-     * Unlike the other calls, success here does not call hideLoading; it reports the flag update
-     * and then also calls setDeleteUserCityById, so the view runs its delete-success handling
-     * after a remind-flag change.
+     * On success the loading indicator is hidden before the flag update is reported to the view.
      */
     override fun updateRemindFlagByAdcode(userCityId: String) {
         HttpClientUtils.Builder.getCoomonHttp().updateRemindFlagByAdcode(userCityId)
@@ -185,8 +183,8 @@ class CityPresenter : RxLifePresenter<CityContract.IView>(), CityContract.IPrese
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeVx(
                 onNext = {
+                    mvpView.hideLoading()
                     mvpView.setUpdateRemindFlagByAdcode()
-                    mvpView.setDeleteUserCityById()
 
                 },
                 onError = {
