@@ -21,8 +21,8 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 class GodCertificationActivity : BaseMvpActivity<GodCertificationContract.IPresenter>(), GodCertificationContract.IView {
 
     /**
-     * This is assigned only by setShowQualificationByUserId, so tapping submit before that data
-     * arrives throws on access.
+     * This is assigned only by setShowQualificationByUserId; tapping submit before that data
+     * arrives requests it again instead of reading it.
      */
     lateinit var mQualificationByUserIdBean: QualificationByUserIdBean
 
@@ -49,6 +49,10 @@ class GodCertificationActivity : BaseMvpActivity<GodCertificationContract.IPrese
         })
         findViewById<QMUIRoundButton>(R.id.btn_submit).setOnClickListener(object:View.OnClickListener{
             override fun onClick(view:View?) {
+                if (!this@GodCertificationActivity::mQualificationByUserIdBean.isInitialized) {
+                    presenter.showQualificationByUserId()
+                    return
+                }
                 // 未完善信息
                 if (!mQualificationByUserIdBean.userFinishedFlag) {
                     QMUIDialog.MessageDialogBuilder(this@GodCertificationActivity)
