@@ -208,9 +208,10 @@ class ModifyPersonalInfoActivity : BaseMvpActivity<UserInfoContract.IPresenter>(
             // With maxSelectNum(1) and a RESULT_OK return, the list holds one item.
             var localMedia :LocalMedia = PictureSelector.obtainMultipleResult(data)[0]
             //上传图片
-            KkOssUtil(this@ModifyPersonalInfoActivity).upLoadFile(localMedia.path,"HeadIcon")
+            val picPath = if (localMedia.isCompressed) localMedia.compressPath else if (localMedia.isCut) localMedia.cutPath else localMedia.path
+            KkOssUtil(this@ModifyPersonalInfoActivity).upLoadFile(picPath,"HeadIcon")
             // The local file is shown at once, before the upload has finished.
-            ImageLoaderManager.loadCircleImage(this@ModifyPersonalInfoActivity,localMedia.path,img_user_pic)
+            ImageLoaderManager.loadCircleImage(this@ModifyPersonalInfoActivity,picPath,img_user_pic)
         }
     }
 
