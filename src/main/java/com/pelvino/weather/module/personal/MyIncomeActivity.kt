@@ -34,6 +34,7 @@ class MyIncomeActivity : BaseMvpActivity<MyIncomeContract.IPresenter>()
     private lateinit var mMyIncomeAdapter : MyIncomeAdapter
     private lateinit var mDataList : ArrayList<IncomeListBean>
     private var mPage = 1
+    private var mLoadingMore = false
     private var restCoinNum : Double = 0.0
     private var diamondCoinProportion : Double = 0.0
     override fun initView() {
@@ -87,10 +88,10 @@ class MyIncomeActivity : BaseMvpActivity<MyIncomeContract.IPresenter>()
             }
 
             override fun onLoadMore() {
-                // The page advances before the request, and a failed request does not step it
-                // back, so that page is skipped on the next load.
-                mPage ++
-                getPresenter().getUserIncomeList(mPage,20,SPUtils.getString("user_id"))
+                // The page advances only when the result arrives, so a failed request asks for
+                // the same page again on the next load.
+                mLoadingMore = true
+                getPresenter().getUserIncomeList(mPage + 1,20,SPUtils.getString("user_id"))
             }
         })
         getPresenter().getUserInRedisInfo(SPUtils.getString("user_id"))
@@ -115,6 +116,10 @@ class MyIncomeActivity : BaseMvpActivity<MyIncomeContract.IPresenter>()
     // Page 1 replaces the list and later pages append, so a refresh and a pending load-more can
     // mix rows if they overlap.
     override fun setUserIncomeList(data: List<IncomeListBean>) {
+        if(mLoadingMore){
+            mPage ++
+            mLoadingMore = false
+        }
         if(mPage == 1){
             mDataList.clear()
             mDataList.addAll(data)
@@ -154,6 +159,8 @@ class MyIncomeActivity : BaseMvpActivity<MyIncomeContract.IPresenter>()
 
     override fun showErrorMsg(msg: String) {
         ToastUtils.showError(this,msg)
+        sp_income_list.isRefreshing = false
+        rv_income_list.refreshComplete()
     }
 
     class MyIncomeAdapter(layoutResId: Int, data: List<IncomeListBean>) : BaseQuickAdapter<IncomeListBean,BaseViewHolder>(layoutResId,data){
@@ -167,6 +174,7 @@ class MyIncomeActivity : BaseMvpActivity<MyIncomeContract.IPresenter>()
     // Resetting to page 1 makes the next result replace the list rather than append.
     override fun onRefresh() {
         mPage = 1
+        mLoadingMore = false
         getPresenter().getUserIncomeList(mPage,20,SPUtils.getString("user_id"))
     }
 
@@ -205,6 +213,7 @@ class MyIncomeActivity : BaseMvpActivity<MyIncomeContract.IPresenter>()
         if(it is EventMap.RefreshIncomeEvent){
             getPresenter().getUserInRedisInfo(SPUtils.getString("user_id"))
             mPage = 1
+            mLoadingMore = false
             getPresenter().getUserIncomeList(1, 20, SPUtils.getString("user_id"))
         }
     }
