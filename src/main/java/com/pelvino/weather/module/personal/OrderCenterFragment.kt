@@ -57,8 +57,8 @@ class OrderCenterFragment : BaseMvpFragment<OrderCenterContract.IPresenter>(), O
 
             }
 
-            // Bumps the page and fetches more, but both result callbacks clear mDataList before
-            // adding, so each loaded page replaces the rows instead of extending them.
+            // Bumps the page and fetches more; the result callbacks clear mDataList only for the
+            // first page, so each later page extends the rows.
             override fun onLoadMore() {
                 mPage ++
                 getData()
@@ -107,17 +107,19 @@ class OrderCenterFragment : BaseMvpFragment<OrderCenterContract.IPresenter>(), O
         // Stops the refresh spinner before the rows are swapped so the UI doesn't stay stuck
         // refreshing. showErrorMsg does the same on failure.
         spMailList.isRefreshing = false
-        mDataList.clear()
+        if (mPage == 1) mDataList.clear()
         mDataList.addAll(data)
         mMailListAdapter.notifyDataSetChanged()
+        view!!.findViewById<XRecyclerView>(R.id.rv_mail_list).refreshComplete()
     }
 
     override fun setFindReceiveList(data: List<OrderListBean>) {
         val spMailList = view!!.findViewById<SwipeRefreshLayout>(R.id.sp_mail_list)
         spMailList.isRefreshing = false
-        mDataList.clear()
+        if (mPage == 1) mDataList.clear()
         mDataList.addAll(data)
         mMailListAdapter.notifyDataSetChanged()
+        view!!.findViewById<XRecyclerView>(R.id.rv_mail_list).refreshComplete()
     }
 
     override fun setReceiveOrder() {
