@@ -276,9 +276,8 @@ class PersonFragment : BaseMvpFragment<PersonalContract.IPresenter>(), PersonalC
                 LogUtils.e("广告被点击")
                 //回调
                 val headerParam =
-                    mapOf("user_token" to SPUtils.getString("user_token"))//Header参数
-                // This replaces the global headers with the token alone before the click callback,
-                // so any other header set earlier, such as warpWeft, is no longer sent.
+                    mapOf("user_token" to SPUtils.getString("user_token"), "warpWeft" to SPUtils.getString("xy"))//Header参数
+                // This sets the global headers to the token and warpWeft before the click callback.
                 HttpConfig.setHeaders(headerParam)
                 HttpClientUtils.Builder.getCoomonHttp().callbackAdver("MY", "").subscribeOn(
                     Schedulers.io()
