@@ -91,6 +91,22 @@ class RechargeTest {
         assertEquals("EGG", server.last("api/userconsume/getConsumeList")!!.param("consumeWay"))
     }
 
+    /** With no ways from the server both tabs still open, each unfiltered. */
+    @Test
+    fun detailsWithoutWaysListEveryRow() {
+        val server = Host.backend()
+        val me = Host.loggedIn(server)
+        for (key in listOf("pay.rechargeWays", "pay.consumeWays")) server.seed(key).asJsonArray.run { while (size() > 0) remove(0) }
+        Ledger.of(server).apply { credit(me, 60, "ALIPAY"); spend(me, 25, "GIFT") }
+        val a = open(RechargeDetailsActivity::class.java)
+        val pager = a.findViewById<ViewPager>(R.id.vp_mail)!!
+        assertTrue(Host.waitUntil { pager.adapter?.count == 2 })
+        fun amounts() = texts(a.supportFragmentManager.fragments.first { it.isMenuVisible }.requireView(), R.id.rv_recharge_list, R.id.tv_type_amount)
+        assertTrue(Host.waitUntil { amounts() == listOf("+60") })
+        pager.currentItem = 1
+        assertTrue(Host.waitUntil { amounts() == listOf("-25") })
+    }
+
     @Test
     fun vipPaymentShowsTheSavingAndStaysUnpaid() {
         val server = Host.backend()

@@ -125,11 +125,15 @@ class RechargeDetailsActivity : BaseMvpActivity<RechargeContract.IPresenter>(), 
             override fun onPageSelected(p0: Int) {
                 type = p0
                 if (type == 0) {
-                    RxBusTools.getDefault()
-                            .post(EventMap.RechargeEvent(RechargeWayEnum[0].enumKey, "recharge"))
+                    RechargeWayEnum.firstOrNull()?.let {
+                        RxBusTools.getDefault()
+                                .post(EventMap.RechargeEvent(it.enumKey, "recharge"))
+                    }
                 } else {
-                    RxBusTools.getDefault()
-                            .post(EventMap.RechargeEvent(ConsumeWayEnum[0].enumKey, "consume"))
+                    ConsumeWayEnum.firstOrNull()?.let {
+                        RxBusTools.getDefault()
+                                .post(EventMap.RechargeEvent(it.enumKey, "consume"))
+                    }
                 }
             }
         })
@@ -148,12 +152,12 @@ class RechargeDetailsActivity : BaseMvpActivity<RechargeContract.IPresenter>(), 
             // Tabs are told apart by the title text, so "充值" must match the title added in
             // setConsumeWayEnum exactly.
             if (data[i] == "充值"){
-                // Each page starts filtered by the first way of its list; an empty list throws
-                // here.
-                bundle.putString("mail_type", RechargeWayEnum[0].enumKey)
+                // Each page starts filtered by the first way of its list; an empty list gives
+                // no way, so the page is not filtered.
+                bundle.putString("mail_type", RechargeWayEnum.firstOrNull()?.enumKey ?: "")
                 bundle.putString("type", "recharge")
             }else{
-                bundle.putString("mail_type", ConsumeWayEnum[0].enumKey)
+                bundle.putString("mail_type", ConsumeWayEnum.firstOrNull()?.enumKey ?: "")
                 bundle.putString("type", "consume")
             }
             fragment.arguments = bundle
