@@ -88,8 +88,8 @@ class UserInfoActivity : BaseMvpActivity<UserInfoContract.IPresenter>(), UserInf
             findViewById<QMUITopBar>(R.id.topbar).addRightImageButton(R.mipmap.icon_bianji, R.id.pass)
                     .setOnClickListener {
                         // This reads mUserPersonalInfo, which is only assigned in
-                        // setUserPersonalInfo. The click must therefore come after the first
-                        // profile load.
+                        // setUserPersonalInfo, so a click before the first profile load does nothing.
+                        if (!::mUserPersonalInfo.isInitialized) return@setOnClickListener
                         startActivity(Intent(this@UserInfoActivity, ModifyPersonalInfoActivity::class.java).apply {
                             putExtra("sex", mUserPersonalInfo.sex.toString())
                             putExtra("age", mUserPersonalInfo.age.toString())
@@ -115,6 +115,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoContract.IPresenter>(), UserInf
 
 //        私聊
         findViewById<QMUIRoundButton>(R.id.btn_private_chat).setOnClickListener {
+            if (!::mUserPersonalInfo.isInitialized) return@setOnClickListener
             // A private chat goes ahead only when neteaseAccid is present. An empty one just shows
             // an error toast.
             if (TextUtils.isEmpty(mUserPersonalInfo.neteaseAccid)) {
@@ -124,6 +125,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoContract.IPresenter>(), UserInf
 
 //        关注
         findViewById<QMUIRoundButton>(R.id.btn_follow).setOnClickListener {
+            if (!::mUserPersonalInfo.isInitialized) return@setOnClickListener
             // Unfollowing asks for confirmation first. Following happens straight away. Either
             // way, setFollowResult reloads the profile so the button text follows the server.
             if (mUserPersonalInfo.isAttention) {
