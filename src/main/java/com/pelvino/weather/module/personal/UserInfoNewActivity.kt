@@ -52,6 +52,7 @@ class UserInfoNewActivity : BaseMvpActivity<UserInfoContract.IPresenter>(), User
         {
             // The first qualification is marked selected and every other one cleared. The whole
             // bean, serialized, is passed as the second argument of `show`.
+            if (!::mOtherUserInfoBeanJsonStr.isInitialized) return@setOnClickListener
             val mOtherUserInfoBean = Gson().fromJson(mOtherUserInfoBeanJsonStr, OtherUserInfoBean::class.java)
             for (data in mOtherUserInfoBean.qualiList.indices)
                 mOtherUserInfoBean.qualiList[data].isSelect = data == 0;
@@ -60,7 +61,7 @@ class UserInfoNewActivity : BaseMvpActivity<UserInfoContract.IPresenter>(), User
         }
         btn_chat.setOnClickListener()
         {
-            if (TextUtils.isEmpty(mNeteaseAccid))
+            if (!::mNeteaseAccid.isInitialized || TextUtils.isEmpty(mNeteaseAccid))
             {
                 ToastUtils.showError(this, "用户 NeteaseAccid 为空!")
                 return@setOnClickListener
@@ -88,7 +89,7 @@ class UserInfoNewActivity : BaseMvpActivity<UserInfoContract.IPresenter>(), User
             val mShareBoxFragment: ShareBoxFragment = ShareBoxFragment.getInstance();
             // The second argument of `show` is the user id and user name joined by a fixed
             // separator.
-            mShareBoxFragment.show(supportFragmentManager, intent.getStringExtra("userid") + "OOOOOOOO" + mUserName);
+            if (::mUserName.isInitialized) mShareBoxFragment.show(supportFragmentManager, intent.getStringExtra("userid") + "OOOOOOOO" + mUserName);
         })
 
         val layoutParams = topbar.layoutParams as RelativeLayout.LayoutParams
