@@ -140,14 +140,15 @@ class WithdrawalActivity : BaseMvpActivity<AddWithDrawalChannelContract.IPresent
     override fun setWithdrawIndexVo(data: WithdrawIndexVoBean) {
         mDataList.clear()
         mDataList.addAll(data.withdrawVo)
-        // Assumes the server returns at least one tier; an empty list throws here. The first tier
-        // is preselected so a submit always has an id.
-        mDataList[0].isSelect = true
-        withdrawId = mDataList[0].withdrawId //赋值提交id
+        // When the server returns any tier, the first one is preselected so a submit has an id.
+        if (mDataList.isNotEmpty()) {
+            mDataList[0].isSelect = true
+            withdrawId = mDataList[0].withdrawId //赋值提交id
+        }
         mBufferAdapter.notifyDataSetChanged()
 
         tv_coin_num.text = data.userVo.restCoin
-        tv_consumption_coins.text = "所需金币：" + mDataList[0].coinNum
+        if (mDataList.isNotEmpty()) tv_consumption_coins.text = "所需金币：" + mDataList[0].coinNum
         // The info text arrives with literal backslash-n sequences; they become real line breaks
         // and literal backslash-r is dropped.
         tv_tx_sm.text = data.withdrawInfo.replace("\\n", "\n").replace("\\r", "")
