@@ -28,6 +28,7 @@ import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
@@ -40,6 +41,7 @@ import okhttp3.RequestBody
 class SettingActivity : BaseMvpActivity<SettingPwdContract.IPresenter>(),SettingPwdContract.IView {
     var isSetLoginPassword = false
     var isSetPayPassword = false
+    private var versionDisposable: Disposable? = null
     override fun initView() {
         QMUIStatusBarHelper.translucent(this)
         QMUIStatusBarHelper.setStatusBarLightMode(this)
@@ -181,7 +183,8 @@ class SettingActivity : BaseMvpActivity<SettingPwdContract.IPresenter>(),Setting
         val requestBody =
                 RequestBody.create(MediaType.parse("application/json"), toJson)
         val coomonHttp = HttpClientUtils.Builder.getCoomonHttp()
-        coomonHttp.checkAppVersion(requestBody)
+        versionDisposable?.dispose()
+        versionDisposable = coomonHttp.checkAppVersion(requestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :Consumer<BaseResponseMelon<checkUpdateBean>>{
@@ -204,7 +207,13 @@ class SettingActivity : BaseMvpActivity<SettingPwdContract.IPresenter>(),Setting
                         DownloadKey.version = response.data.versionName
                         DownloadKey.msg = response.data.content.replace("#", "\n")
 
-                        UpdateFragment.getInstance().show(supportFragmentManager,"")
+                        // After the state is saved show() would throw, so the dialog is added
+                        // allowing state loss and is there when the user comes back.
+                        if (supportFragmentManager.isStateSaved) {
+                            supportFragmentManager.beginTransaction().add(UpdateFragment.getInstance(), "").commitAllowingStateLoss()
+                        } else {
+                            UpdateFragment.getInstance().show(supportFragmentManager,"")
+                        }
                     }
                 }
             },object :Consumer<Throwable>{
@@ -236,6 +245,11 @@ class SettingActivity : BaseMvpActivity<SettingPwdContract.IPresenter>(),Setting
 
     override fun getLayoutId(): Int {
         return R.layout.activity_setting
+    }
+
+    override fun onDestroy() {
+        versionDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun setCheckSetLoginPassword(data: Boolean) {
