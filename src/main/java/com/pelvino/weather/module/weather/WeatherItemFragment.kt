@@ -217,6 +217,7 @@ class WeatherItemFragment : BaseMvpFragment<WeatherContract.IPresenter>(), Weath
         // saveOrUpdate updates the row matching the address, or inserts a new row when none
         // matches, so each address keeps a single cached payload.
         val cities = city()
+        cities.address = address.orEmpty()
         cities.weatherStr = Gson().toJson(data)
         if (cities.saveOrUpdate(
                 "address = ?",
