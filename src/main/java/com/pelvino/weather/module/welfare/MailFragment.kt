@@ -144,6 +144,10 @@ class MailFragment : BaseMvpFragment<MailContract.IPresenter>(), MailContract.IV
     override fun showErrorMsg(msg: String) {
         activity?.let { ToastUtils.showError(it, msg) }
         sp_mail_list.isRefreshing = false
+        if (mPage > 1) {
+            mPage -= 1
+        }
+        rv_mail_list.refreshComplete()
     }
 
     class MailListAdapter(layoutResId: Int, data: List<MailListBean>) : BaseQuickAdapter<MailListBean, BaseViewHolder>(layoutResId, data) {
