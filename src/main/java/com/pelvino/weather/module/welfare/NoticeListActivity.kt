@@ -34,6 +34,13 @@ class NoticeListActivity : BaseMvpActivity<NoticeContract.IPresenter>(), NoticeC
 
     override fun showErrorMsg(msg: String) {
         ToastUtils.showError(this, msg)
+        if (mPage > 1) {
+            mPage -= 1
+        }
+        if (sp_notice_list.isRefreshing) {
+            sp_notice_list.isRefreshing = false
+        }
+        rv_notice_list.refreshComplete()
     }
 
     override fun hideLoading() {
