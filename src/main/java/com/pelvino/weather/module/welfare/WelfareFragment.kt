@@ -223,6 +223,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),WelfareCon
         TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(adSlot,object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String?) {
                 LogUtils.e("Callback --> onError: $code, $message")
+                hideLoading()
             }
 
             override fun onRewardVideoCached() {
