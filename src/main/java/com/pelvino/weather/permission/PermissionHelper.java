@@ -83,6 +83,10 @@ public class PermissionHelper {
      */
     public void onRequestPermissionsResult(int requestCode, int[] grantResults) {
         if (requestCode != REQUEST_CODE || listener == null) return;
+        if (grantResults.length == 0) {
+            listener.onFailure();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listener.onFailure();
