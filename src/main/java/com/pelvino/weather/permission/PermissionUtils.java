@@ -23,14 +23,15 @@ public class PermissionUtils {
         });
         String[] PERMISSION_ALL = {
                 Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                Manifest.permission.SYSTEM_ALERT_WINDOW,
+                Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
         };
-        // All seven permissions go in one request, so one denial among them counts as failure for
+        // All eight permissions go in one request, so one denial among them counts as failure for
         // the whole set.
         PermissionHelper.getInstance().requestPermissions(object, PERMISSION_ALL);
     }
