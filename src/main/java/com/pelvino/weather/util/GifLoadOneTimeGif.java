@@ -56,7 +56,7 @@ public class GifLoadOneTimeGif {
                     m.setAccessible(true);
 
                     // Set before the delays are summed; the summed wait below covers one pass of
-                    // the frames only, whatever loopCount is.
+                    // the frames, multiplied by loopCount when it is greater than one.
                     resource.setLoopCount(loopCount);
                     int tempResult = 0;
                     int delay = resource.getFrameCount();
@@ -77,7 +77,7 @@ public class GifLoadOneTimeGif {
                                 gifListener.gifPlayComplete();
                             }
                         }
-                    }, tempResult);
+                    }, loopCount > 1 ? (long) tempResult * loopCount : tempResult);
 
                 } catch (NoSuchFieldException | ClassNotFoundException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
                     // Any reflection failure is only printed, and no completion callback is
