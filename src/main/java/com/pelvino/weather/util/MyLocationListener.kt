@@ -15,17 +15,17 @@ class MyLocationListener : BDAbstractLocationListener() {
         //此处的BDLocation为定位结果信息类，通过它的各种get方法可获取定位相关的全部结果
         //以下只列举部分获取经纬度相关（常用）的结果信息
         if (location != null) {
-            // Not every field of a fix is always filled in. Any of these could be null, which
-            // would fail their non-null declarations.
-            val addr: String = location.addrStr
-            val country: String = location.country
-            val province: String = location.province
-            val city: String = location.city
-            val district: String = location.district
-            val street: String = location.street
-            val adCode: String = location.adCode
-            val town: String = location.town
-            LogUtils.e("street:", street)
+            // Not every field of a fix is always filled in. Any of these could be null, so
+            // they are declared nullable.
+            val addr: String? = location.addrStr
+            val country: String? = location.country
+            val province: String? = location.province
+            val city: String? = location.city
+            val district: String? = location.district
+            val street: String? = location.street
+            val adCode: String? = location.adCode
+            val town: String? = location.town
+            LogUtils.e("street:", street.toString())
             // Coordinates are stored as strings in the Constant store.
             Constant.CONSTANT_KEY.setLONGITUDE(location!!.longitude.toString())
             Constant.CONSTANT_KEY.setLATITUDE(location!!.latitude.toString())
