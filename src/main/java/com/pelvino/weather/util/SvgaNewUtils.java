@@ -65,7 +65,7 @@ public class SvgaNewUtils {
             @Override
             public void onRepeat() {
                 // A repeat stops playback, so each item plays once.
-                stopSVGA();
+                svgaImage.stopAnimation();
             }
 
             @Override
@@ -102,8 +102,7 @@ public class SvgaNewUtils {
     private void parseSVGA() {
         if (stringList.size() > 0) {
             try {
-                // An invalid URL throws here and is swallowed, leaving that item at the head of
-                // the queue.
+                // An invalid URL throws here; that item is dropped and the next one is parsed.
                 URL url = new URL(stringList.get(0));
                 parser.parse(url, new SVGAParser.ParseCompletion() {
                     @Override
@@ -125,7 +124,8 @@ public class SvgaNewUtils {
                     }
                 });
             } catch (Exception e) {
-
+                stringList.remove(0);
+                parseSVGA();
             }
         } else {
             stopSVGA();
