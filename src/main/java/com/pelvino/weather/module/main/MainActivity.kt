@@ -39,6 +39,7 @@ import com.bralaro.eight.base.BaseActivity
 import com.bralaro.eight.http.HttpClientUtils
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_main.*
@@ -96,6 +97,7 @@ class MainActivity : BaseActivity(){
 
     //百度定位
     var mLocationClient: LocationClient?=null
+    private var versionDisposable: Disposable? = null
     private val myListener=MyLocationListener()
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -173,12 +175,17 @@ class MainActivity : BaseActivity(){
         super.onResume()
     }
 
+    override fun onDestroy() {
+        versionDisposable?.dispose()
+        super.onDestroy()
+    }
+
 
     private fun checkAppVersion(){
         val map = mapOf("appId" to AppUtils.getPackageName(this),"versionCode" to AppUtils.getVersionCode(this)
         )
         val requestBody = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map))
-        HttpClientUtils.Builder.getCoomonHttp().checkAppVersion(requestBody)
+        versionDisposable = HttpClientUtils.Builder.getCoomonHttp().checkAppVersion(requestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<BaseResponseMelon<checkUpdateBean>> { melon ->
@@ -190,7 +197,13 @@ class MainActivity : BaseActivity(){
                     DownloadKey.msg=melon.data.content.replace("#","\n")
                     // The update dialog shows whenever the response code is 200, and the shown
                     // code does not compare the returned version.
-                    UpdateFragment.getInstance().show(supportFragmentManager,"")
+                    // After the state is saved show() would throw, so the dialog is added allowing
+                    // state loss and is there when the user comes back.
+                    if (supportFragmentManager.isStateSaved) {
+                        supportFragmentManager.beginTransaction().add(UpdateFragment.getInstance(), "").commitAllowingStateLoss()
+                    } else {
+                        UpdateFragment.getInstance().show(supportFragmentManager,"")
+                    }
                 } else {
                     LogUtils.e(melon.msg)
                 }
