@@ -54,7 +54,7 @@ public class EggSvgaUtils {
 
             @Override
             public void onRepeat() {
-                stopSVGA();
+                svgaImage.stopAnimation();
             }
 
             @Override
