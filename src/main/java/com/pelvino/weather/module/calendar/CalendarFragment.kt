@@ -176,7 +176,7 @@ class CalendarFragment :BaseMvpFragment<CalendarContract.IPresenter>(), Calendar
                 LogUtils.e("广告被点击")
                 // The token header is set before the callback request so the click is reported
                 // against the current user.
-                HttpConfig.setHeaders(mapOf("user_token" to SPUtils.getString("user_token")))
+                HttpConfig.setHeaders(mapOf("user_token" to SPUtils.getString("user_token"), "warpWeft" to SPUtils.getString("xy")))
 
 
                 // Both result and error are ignored; a failed click report never affects the UI.

@@ -55,7 +55,7 @@ class SplashActivity : UmengNotifyClickActivity() {
                 .runtime()
                 .permission(Permission.Group.LOCATION)
                 .onGranted { permissions: List<String?>? ->
-                    HttpConfig.setHeaders(mapOf("user_token" to SPUtils.getString("user_token")))
+                    HttpConfig.setHeaders(mapOf("user_token" to SPUtils.getString("user_token"), "warpWeft" to SPUtils.getString("xy")))
                     // The ad placement ID comes from the server setting for "BANNER"; any non-200
                     // code or network error skips the ad and goes straight to the main page, so
                     // the splash never waits on a failed request.
@@ -162,7 +162,7 @@ class SplashActivity : UmengNotifyClickActivity() {
 
                         // The token header is set again before the click report, using the value
                         // currently stored in preferences.
-                        HttpConfig.setHeaders(mapOf("user_token" to SPUtils.getString("user_token")))
+                        HttpConfig.setHeaders(mapOf("user_token" to SPUtils.getString("user_token"), "warpWeft" to SPUtils.getString("xy")))
                         // The click report is fire-and-forget: both success and error are ignored,
                         // so a failed report never affects navigation.
                         HttpClientUtils.Builder.getCoomonHttp().callbackAdver("BANNER","")

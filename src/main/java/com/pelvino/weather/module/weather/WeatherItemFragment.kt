@@ -182,6 +182,7 @@ class WeatherItemFragment : BaseMvpFragment<WeatherContract.IPresenter>(), Weath
         val map: MutableMap<String, String> =
             HashMap()
         map["user_token"] = SPUtils.getString("user_token")
+        map["warpWeft"] = SPUtils.getString("xy")
         HttpConfig.setHeaders(map)
         HttpClientUtils.Builder.getCoomonHttp()
             .findAdverSetting("WEATHER_DOWN")
@@ -415,6 +416,7 @@ class WeatherItemFragment : BaseMvpFragment<WeatherContract.IPresenter>(), Weath
                 val map: MutableMap<String, String> =
                     HashMap()
                 map["user_token"] = SPUtils.getString("user_token")
+                map["warpWeft"] = SPUtils.getString("xy")
                 HttpConfig.setHeaders(map)
                 HttpClientUtils.Builder.getCoomonHttp().callbackAdver("WEATHER_DOWN","")
                     .subscribeOn(Schedulers.io())
