@@ -63,6 +63,8 @@ class TopicDetailActivity : BaseMvpActivity<TopicContract.IPresenter>(), TopicCo
         // comes back empty.
         if(mDataList.size == 0){
             multiple_status_view.showEmpty()
+        } else {
+            multiple_status_view.showContent()
         }
 
 
