@@ -125,6 +125,9 @@ class RechargeDetailsFragment : BaseMvpFragment<RechargeContract.IPresenter>(), 
     }
 
     override fun showErrorMsg(msg: String) {
+        if (mPage > 1) mPage--
+        if (view!!.sp_recharge_list.isRefreshing) view!!.sp_recharge_list.isRefreshing = false
+        view!!.rv_recharge_list.refreshComplete()
     }
 
     class RechargeDetailsAdapter(layoutResId: Int, data: List<RechargeNewBean>) : BaseQuickAdapter<RechargeNewBean, BaseViewHolder>(layoutResId, data) {
