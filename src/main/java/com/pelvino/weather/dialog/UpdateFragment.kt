@@ -1,6 +1,7 @@
 package com.pelvino.weather.dialog
 
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import com.pelvino.weather.R
 import com.pelvino.weather.common.DownloadKey
 import com.pelvino.weather.event.EventMap
@@ -25,6 +26,18 @@ class UpdateFragment : BaseDialogFragment(){
                 }
             }
             return instance!!
+        }
+
+        /**
+         * Shows the dialog in [fm]. Once [fm]'s state is saved show() would throw, so the dialog is
+         * then added allowing state loss and is there when the user comes back.
+         */
+        fun showIn(fm: FragmentManager) {
+            if (fm.isStateSaved) {
+                fm.beginTransaction().add(getInstance(), "").commitAllowingStateLoss()
+            } else {
+                getInstance().show(fm, "")
+            }
         }
     }
     override fun getLayoutId(): Int {

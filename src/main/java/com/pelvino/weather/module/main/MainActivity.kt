@@ -197,13 +197,7 @@ class MainActivity : BaseActivity(){
                     DownloadKey.msg=melon.data.content.replace("#","\n")
                     // The update dialog shows whenever the response code is 200, and the shown
                     // code does not compare the returned version.
-                    // After the state is saved show() would throw, so the dialog is added allowing
-                    // state loss and is there when the user comes back.
-                    if (supportFragmentManager.isStateSaved) {
-                        supportFragmentManager.beginTransaction().add(UpdateFragment.getInstance(), "").commitAllowingStateLoss()
-                    } else {
-                        UpdateFragment.getInstance().show(supportFragmentManager,"")
-                    }
+                    UpdateFragment.showIn(supportFragmentManager)
                 } else {
                     LogUtils.e(melon.msg)
                 }

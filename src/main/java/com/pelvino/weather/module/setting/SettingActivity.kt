@@ -207,13 +207,7 @@ class SettingActivity : BaseMvpActivity<SettingPwdContract.IPresenter>(),Setting
                         DownloadKey.version = response.data.versionName
                         DownloadKey.msg = response.data.content.replace("#", "\n")
 
-                        // After the state is saved show() would throw, so the dialog is added
-                        // allowing state loss and is there when the user comes back.
-                        if (supportFragmentManager.isStateSaved) {
-                            supportFragmentManager.beginTransaction().add(UpdateFragment.getInstance(), "").commitAllowingStateLoss()
-                        } else {
-                            UpdateFragment.getInstance().show(supportFragmentManager,"")
-                        }
+                        UpdateFragment.showIn(supportFragmentManager)
                     }
                 }
             },object :Consumer<Throwable>{
