@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvino.weather.R
 import com.pelvino.weather.module.CommonWebActivity
+import com.pelvino.weather.module.calendar.TopicListActivity
 import com.pelvino.weather.module.personal.UserInfoActivity
 import com.pelvino.weather.module.search.SearchActivity
 import com.pelvino.weather.module.search.SearchResultActivity
@@ -67,6 +68,23 @@ class ListsTest : FeedTest() {
         tab!!.onRefresh()
         assertTrue(Host.waitUntil { list.adapter!!.itemCount == 22 })
         assertTrue(loadMore(list, 25))
+    }
+
+    /** Topic list: a short second page ends the list, and a refresh lets it load more again. */
+    @Test
+    fun topicPages() {
+        val server = Host.backend()
+        Host.loggedIn(server)
+        val seeded = server.seed("feed.topics").asJsonArray
+        (1..21 - seeded.size()).forEach { i -> seeded.add(seeded[0].asJsonObject.deepCopy().apply { addProperty("dynamicTopicId", "t-$i"); addProperty("topicName", "话题$i") }) }
+        val topics = open(TopicListActivity::class.java)
+        val list = topics.findViewById<RecyclerView>(R.id.rv_topic_list)!!
+        assertTrue(Host.waitUntil { list.adapter!!.itemCount == 22 })
+        assertTrue(loadMore(list, 21) && Host.waitUntil { footer(list) == "没有更多了" })
+        topics.onRefresh()
+        assertTrue(Host.waitUntil { list.adapter!!.itemCount == 22 })
+        list.scrollToPosition(0)
+        assertTrue(Host.waitUntil { !list.canScrollVertically(-1) } && loadMore(list, 21))
     }
 
     /** Notices: one short page ends the list; a notice with a link opens it. */

@@ -83,6 +83,7 @@ class TopicListActivity : BaseMvpActivity<TopicContract.IPresenter>(), TopicCont
 
     override fun onRefresh() {
         mPage = 1
+        rv_topic_list.reset()
         presenter.getDynamicTopic(mPage, 20)
     }
 
