@@ -10,8 +10,10 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelvino.weather.R
 import com.pelvino.weather.dialog.UpdateFragment
+import com.pelvino.weather.event.EventMap
 import com.pelvino.weather.module.init.SplashActivity
 import com.pelvino.weather.module.main.MainActivity
+import com.caldalor.library.utils.RxBusTools
 import com.yanzhenjie.permission.bridge.BridgeActivity
 import org.junit.Assert.*
 import org.junit.Test
@@ -41,6 +43,9 @@ class StartTest : Screens() {
         assertTrue(splash.isFinishing)
         assertEquals(listOf("天气", "日历", "活动", "福利", "我的"), tabs(main, 5))
         assertEquals(5, main.findViewById<ViewPager>(R.id.vp_main)!!.adapter!!.count)
+        RxBusTools.getDefault().post(EventMap.UpdateNewsNumEvent(150))
+        until { main.findViewById<TextView>(R.id.tv_badge)?.text.toString() == "99+" }
+        assertTrue(shown(root(main), R.id.tv_badge))
     }
 
     @Test

@@ -270,6 +270,7 @@ class MainActivity : BaseActivity(){
                         }
                         l++
                     }
+                    if (l > 3) initBadge()
                 } else {
                     LogUtils.e(baseBean.msg)
                 }
