@@ -76,15 +76,16 @@ class CertTest {
         a.tap(R.id.btn_submit)
         assertTrue(toasted("请上传完整的身份证照片"))
         val photo = File.createTempFile("idcard", ".png").apply { writeBytes(ByteArray(256) { it.toByte() }) }
-        listOf(R.id.ll_upload_front, R.id.ll_upload_contrary, R.id.ll_upload_width).forEachIndexed { i, slot ->
+        listOf(R.id.ll_upload_front, R.id.ll_upload_contrary, R.id.ll_upload_width).forEach { slot ->
             // The picker ignores a tap within 800 ms (wall time) of the last one; a user's next pick comes later.
             Thread.sleep(900)
             a.tap(slot)
             val pick = shadowOf(a).nextStartedActivityForResult
             assertEquals(188, pick.requestCode)
             shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = photo.path })))
-            assertTrue(Host.waitUntil { uploads == i + 1 })
         }
+        // All three picks come before any upload's result reaches the screen; each result still fills its own slot.
+        assertTrue(Host.waitUntil { uploads == 3 })
         a.tap(R.id.btn_submit)
         assertTrue(toasted("实名认证提交成功！"))
         assertTrue(a.isFinishing)

@@ -39,8 +39,7 @@ class AuthenticationActivity : BaseMvpActivity<AuthenticationContract.IPresenter
     private var card_front_id=""
     private var card_contrary_id=""
     private var card_width_id=""
-    // Set when an upload starts and read when its UpLoadFileEvent arrives, so the returned path is
-    // stored under the slot being uploaded.
+    // Set when an upload starts; the slot of a finished upload comes back as its event's index.
     private var card_type=""
 
     override fun initView() {
@@ -133,19 +132,19 @@ class AuthenticationActivity : BaseMvpActivity<AuthenticationContract.IPresenter
                         this, mImgList[0].path, card_front
                     );
                     card_type="front"
-                    mKkOssUtil.upLoadFile(mImgList[0].path,0)
+                    mKkOssUtil.upLoadFile(mImgList[0].path,1)
                 } else if (selType=="2") {
                     ImageLoaderManager.loadImage(
                         this, mImgList[0].path, card_contrary
                     );
                     card_type="contrary"
-                    mKkOssUtil.upLoadFile(mImgList[0].path,0)
+                    mKkOssUtil.upLoadFile(mImgList[0].path,2)
                 } else  if (selType=="3") {
                     ImageLoaderManager.loadImage(
                         this, mImgList[0].path, card_width
                     );
                     card_type="width"
-                    mKkOssUtil.upLoadFile(mImgList[0].path,0)
+                    mKkOssUtil.upLoadFile(mImgList[0].path,3)
                 }
             }
         }
@@ -178,14 +177,14 @@ class AuthenticationActivity : BaseMvpActivity<AuthenticationContract.IPresenter
         }
     }
 
-    // Only the latest card_type is used, so an event from an earlier upload that arrives after
-    // another slot was picked is stored under the newer slot.
+    // Each upload carries its slot as the index (1 front, 2 contrary, 3 width), so an event from
+    // an earlier upload that arrives after another slot was picked still fills its own slot.
     override fun onEvent(event: EventMap.BaseEvent?) {
         if (event is EventMap.UpLoadFileEvent) {
-            when (card_type) {
-                "front"->card_front_id=event.path
-                "contrary"->card_contrary_id=event.path
-                "width"->card_width_id=event.path
+            when (event.index) {
+                1->card_front_id=event.path
+                2->card_contrary_id=event.path
+                3->card_width_id=event.path
             }
         }
     }
