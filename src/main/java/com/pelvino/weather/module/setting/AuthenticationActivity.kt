@@ -39,7 +39,8 @@ class AuthenticationActivity : BaseMvpActivity<AuthenticationContract.IPresenter
     private var card_front_id=""
     private var card_contrary_id=""
     private var card_width_id=""
-    // Set when an upload starts; the slot of a finished upload comes back as its event's index.
+    // Still set when an upload starts, but read nowhere: a finished upload's slot comes back as
+    // its event's index.
     private var card_type=""
 
     override fun initView() {
